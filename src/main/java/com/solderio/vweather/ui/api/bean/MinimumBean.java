@@ -1,0 +1,5 @@
+package com.solderio.vweather.ui.api.bean;
+
+public class MinimumBean extends MaximumBean{
+
+}

@@ -1,0 +1,44 @@
+package com.solderio.vweather.ui.api.request;
+
+import com.google.gson.Gson;
+import com.solderio.vweather.ui.api.entry.Checkpoint;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.peldelin.http.BaseRequest;
+import org.peldelin.http.HttpCallback;
+import org.peldelin.http.RequestConfig;
+
+public class CheckpointRequest extends BaseRequest {
+    private final String url = "http://forecast.store-backend.example/weather/checkpoint";
+    private Checkpoint checkpoint;
+    private HttpCallback callback;
+    private Map<String, String> headers = new HashMap<>();
+
+    public CheckpointRequest(Checkpoint checkpoint, HttpCallback callback) {
+        super("rePortUserBehavior");
+        this.checkpoint = checkpoint;
+        this.callback = callback;
+        headers.put("Content-Type", "application/json");
+    }
+
+    public HttpCallback getCallback() {
+        return callback;
+    }
+
+    @Override
+    public RequestConfig createConfig() {
+        RequestConfig config = new RequestConfig();
+        config.setCallback(this.callback);
+        config.setMethod(1);
+        config.setBody(toJson(checkpoint));
+        config.setUrl(url);
+        return config;
+    }
+
+    protected String toJson(Object object) {
+        Gson gson = new Gson();
+        return gson.toJson(object);
+    }
+}
