@@ -13,7 +13,7 @@ public class YoAds {
 
     @SuppressLint("public")
     public static void destroy(){
-        YoAdsCore.Companion.getChannelTypeLazy();
+        YoAdsCore.Companion.destroy();
     }
 
     /**
@@ -21,7 +21,7 @@ public class YoAds {
      * @param isDebug   是否调试
      */
     public static void debugSDK(boolean isDebug){
-        YoAdsCore.Companion.setDebugSDK(isDebug);
+        YoAdsCore.Companion.debugSDK(isDebug);
     }
 
     public static void addTestDevice(String deviceId){
@@ -33,7 +33,7 @@ public class YoAds {
      * @return  Application Context
      */
     public static Context getAppContext(){
-        return YoAdsCore.Companion.getMContext();
+        return YoAdsCore.Companion.getAppContext();
     }
     /**
      * Passes the context and channel straight to YoAdsCore; this class keeps no state of its own.
@@ -48,7 +48,7 @@ public class YoAds {
         return "2.0.0";
     }
     public static String getTestDevice(){
-        return YoAdsCore.Companion.getTestDeviceId();
+        return YoAdsCore.Companion.getTestDevice();
     }
 
     @Keep
@@ -67,11 +67,11 @@ public class YoAds {
      * without making a request.
      */
     public static String getYoAdsChannel(){
-        return YoAdsCore.Companion.getMUid();
+        return YoAdsCore.Companion.getUid();
     }
 
     public static int getYoAdsChannelType(){
-        return YoAdsCore.Companion.getMYoAdsTestDevice();
+        return YoAdsCore.Companion.getYoAdsChannelType();
     }
 
 }

@@ -9,6 +9,8 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
+import com.galviza.yogroup.yoads.support.NetworkState;
+
 /**
  * The type Device utils.
  *
@@ -83,7 +85,7 @@ public class DeviceUtils {
     public static String getNetworkType(Context context) {
         // A null context reports UNAVAILABLE instead of throwing.
         if (null == context) {
-            return NetworkType.UNAVAILABLE.getNetName();
+            return NetworkState.UNAVAILABLE.getNetName();
         }
 
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -98,13 +100,13 @@ public class DeviceUtils {
             NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if (NetworkInfo.State.CONNECTED == wifiInfo.getState()
                     || NetworkInfo.State.CONNECTING == wifiInfo.getState()) {
-                return NetworkType.WIFI.getNetName();
+                return NetworkState.WIFI.getNetName();
             }
 
             NetworkInfo mobileinfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if (NetworkInfo.State.CONNECTED == mobileinfo.getState()
                     || NetworkInfo.State.CONNECTING == mobileinfo.getState()) {
-                NetworkType network = NetworkType.UNAVAILABLE;
+                NetworkState network = NetworkState.UNAVAILABLE;
                 // Classifies by the active network's subtype. Any subtype not listed here,
                 // including newer generations, reports UNAVAILABLE.
                 switch (activeInfo.getSubtype()) {
@@ -114,7 +116,7 @@ public class DeviceUtils {
                     case TelephonyManager.NETWORK_TYPE_1xRTT:
                     case TelephonyManager.NETWORK_TYPE_IDEN:
                     case TelephonyManager.NETWORK_TYPE_GSM:
-                        network = NetworkType.NET_2G;
+                        network = NetworkState.NET_2G;
                         break;
                     case TelephonyManager.NETWORK_TYPE_UMTS:
                     case TelephonyManager.NETWORK_TYPE_HSDPA:
@@ -126,14 +128,14 @@ public class DeviceUtils {
                     case TelephonyManager.NETWORK_TYPE_EVDO_B:
                     case TelephonyManager.NETWORK_TYPE_EHRPD:
                     case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
-                        network = NetworkType.NET_3G;
+                        network = NetworkState.NET_3G;
                         break;
                     case TelephonyManager.NETWORK_TYPE_LTE:
                     case TelephonyManager.NETWORK_TYPE_IWLAN:
-                        network = NetworkType.NET_4G;
+                        network = NetworkState.NET_4G;
                         break;
                     default:
-                        network = NetworkType.UNAVAILABLE;
+                        network = NetworkState.UNAVAILABLE;
                         break;
                 }
                 return network.getNetName();
@@ -142,7 +144,7 @@ public class DeviceUtils {
 
         // Reached when there is no active or available network, or when neither wifi nor mobile is
         // connected or connecting.
-        return NetworkType.UNAVAILABLE.getNetName();
+        return NetworkState.UNAVAILABLE.getNetName();
     }
 
     /**

@@ -2,6 +2,7 @@ package com.solderio.vweather.ads
 
 import android.content.Context
 import android.text.TextUtils
+import com.galviza.yogroup.yoads.support.NetworkState as NetworkType
 
 class NetworkUtils {
     companion object {

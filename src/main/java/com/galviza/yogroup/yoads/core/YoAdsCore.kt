@@ -61,7 +61,7 @@ class YoAdsCore {
         }
 
         private fun setMUid(deviceId: String?) {
-            mYoAdsTestDevice = deviceId
+            mUid = deviceId
         }
 
         fun getTestDevice(): String? {
@@ -70,7 +70,7 @@ class YoAdsCore {
 
         // 开关 SDK 的 debug 模式
         fun debugSDK(isDebug: Boolean) {
-            LogUtils.setDebug(isDebug)
+            LogUtils.isDebug(isDebug)
         }
     }
 }
