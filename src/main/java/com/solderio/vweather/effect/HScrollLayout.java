@@ -117,7 +117,7 @@ public class HScrollLayout extends HorizontalScrollView {
 
     private HourForecast toHourItem(WeatherHour data, boolean iconFlag) {
         HourForecast hourForecast = new HourForecast(
-                DateUtil.formatDateTime(data.getDateTime()),
+                DateUtil.extractHourMinute(data.getDateTime()),
                 WeatherManager.getIconForPhrase(data.getIconPhrase(),
                         data.getIsDaylight(), iconFlag),
                 Math.round(data.getValue()) + "°",

@@ -100,7 +100,7 @@ public class WebViewUI extends BaseActivity implements View.OnClickListener, Web
             return;
         }
 
-        if (TextUtils.isEmpty(StartApplication.mImei)) {
+        if (TextUtils.isEmpty(StartApplication.imei)) {
             permissionRequester.request(this, new String[]{Manifest.permission.READ_PHONE_STATE}, new PermissionHandler.PermissionCallback() {
                 @Override
                 public void onGranted() {
@@ -126,13 +126,13 @@ public class WebViewUI extends BaseActivity implements View.OnClickListener, Web
 
     private String buildUrl(String url){
         return url + "?channel=google&brand=" + android.os.Build.BRAND + "&time=" + System.currentTimeMillis()
-                + "&curClientVersionName=1.3.0&curClientVersionCode=30&countryCode=" + StartApplication.mCountryCode
-                + "&imei=" + StartApplication.mImei + "&imsi=" + StartApplication.mImsi + "&packageName=com.example.forecastapp";
+                + "&curClientVersionName=1.3.0&curClientVersionCode=30&countryCode=" + StartApplication.countryCode
+                + "&imei=" + StartApplication.imei + "&imsi=" + StartApplication.imsi + "&packageName=com.example.forecastapp";
     }
 
     @SuppressLint("HardwareIds")
     private void collectPhoneInfo(Context context){
-        if (!TextUtils.isEmpty(StartApplication.mImei)) return;
+        if (!TextUtils.isEmpty(StartApplication.imei)) return;
 
         TelephonyManager tm = (TelephonyManager) context.getSystemService(TELEPHONY_SERVICE);
 
@@ -142,16 +142,16 @@ public class WebViewUI extends BaseActivity implements View.OnClickListener, Web
         }
 
         if (tm != null) {
-            StartApplication.mImsi = tm.getSubscriberId();
+            StartApplication.imsi = tm.getSubscriberId();
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                StartApplication.mImei = tm.getImei();
+                StartApplication.imei = tm.getImei();
             } else {
-                StartApplication.mImei = tm.getDeviceId();
+                StartApplication.imei = tm.getDeviceId();
             }
 
-            StartApplication.mCountryCode = tm.getSimCountryIso();
-            if (TextUtils.isEmpty(StartApplication.mCountryCode)) {
-                StartApplication.mCountryCode = tm.getNetworkCountryIso();
+            StartApplication.countryCode = tm.getSimCountryIso();
+            if (TextUtils.isEmpty(StartApplication.countryCode)) {
+                StartApplication.countryCode = tm.getNetworkCountryIso();
             }
         }
     }

@@ -30,8 +30,8 @@ public class WeatherDaoMaster extends AbstractDaoMaster {
         CityMiniInfoDao.createTable(db, ifNotExists);
         PointNodeDao.createTable(db, ifNotExists);
         WeatherAlarmDao.createTable(db, ifNotExists);
-        WeatherDayDao.createTable(db, ifNotExists);
-        WeatherHeadDao.createTable(db, ifNotExists);
+        WeatherDayDao.createDayTable(db, ifNotExists);
+        WeatherHeadDao.createHeadTable(db, ifNotExists);
         WeatherHourDao.createTable(db, ifNotExists);
     }
     
@@ -43,8 +43,8 @@ public class WeatherDaoMaster extends AbstractDaoMaster {
         CityMiniInfoDao.dropTable(db, ifExists);
         PointNodeDao.dropTable(db, ifExists);
         WeatherAlarmDao.dropTable(db, ifExists);
-        WeatherDayDao.dropTable(db, ifExists);
-        WeatherHeadDao.dropTable(db, ifExists);
+        WeatherDayDao.dropDayTable(db, ifExists);
+        WeatherHeadDao.dropHeadTable(db, ifExists);
         WeatherHourDao.dropTable(db, ifExists);
     }
     

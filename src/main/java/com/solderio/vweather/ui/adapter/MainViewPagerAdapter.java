@@ -14,8 +14,7 @@ import java.util.List;
 
 /**
  * Each page is a WeatherInfoView2 from pageViews, bound to the forecast at the same index in
- * cityPages. Views are created on demand and reused, and rebinding is skipped when the forecast's
- * update time has not changed.
+ * cityPages. Views are created on demand and reused, and rebound on every bind.
  */
 public class MainViewPagerAdapter extends PagerAdapter {
     private static final boolean DEBUG = false;
@@ -106,14 +105,8 @@ public class MainViewPagerAdapter extends PagerAdapter {
             parent.removeView(weatherInfoView);
         }
         {
-            // The value stored through setCityId is the forecast's update time (see below). A
-            // positive match means the view already shows this data.
-            long oldUpdateTime = weatherInfoView.getCityId();
-            if (oldUpdateTime > 0 && oldUpdateTime == cityPages.get(position).getUpdateTime()) {
-                return weatherInfoView;
-            }
-
-            //只有data改变才重新bind
+            // Always rebound: the value kept through setCityId is the city id (MainManager stores it
+            // as the update time), so it does not change when the city's weather does.
             WeatherForecast weather=cityPages.get(position);
             boolean bNeedToRefresh=false;
             // Status 0 asks the view to refresh its data.

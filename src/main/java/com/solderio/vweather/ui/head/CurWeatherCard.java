@@ -84,6 +84,7 @@ public class CurWeatherCard implements DataListener {
         ListenerRegistry.getInstance().register(1012, this);
         ListenerRegistry.getInstance().register(1013, this);
         ListenerRegistry.getInstance().register(1001, this);
+        LocationManager.getInstance().init(locLayout.getContext());
         LocationManager.getInstance().start();
         startLocAnimation(locCircle, locNavIcon);
     }

@@ -367,7 +367,7 @@ public class CityManager {
                     continue;
                 }
 
-                if (dbCity.getLatitude() == city.getLatitude() && dbCity.getLongitude() != city.getLongitude()){
+                if (dbCity.getLatitude() == city.getLatitude() && dbCity.getLongitude() == city.getLongitude()){
                     return dbCity.get_id();
                 } else {
                     city.set_id(dbCity.get_id());

@@ -50,7 +50,7 @@ public class NotiScheduler {
         if (shouldNotify(lastNotiTime)){
             sendNotificationNow(context);
         }
-        scheduleAlarm(context, lastNotiTime);
+        scheduleAlarm(context, loadNotiTime());
     }
 
     private void scheduleAlarm(Context context, long lastNotiTime){
@@ -115,7 +115,7 @@ public class NotiScheduler {
     }
 
     private void sendNotificationNow(Context context) {
-        NotiReceiver.showNewsNotification(context);
+        NotiReceiver.showNewsNoti(context);
         saveNotiTime();
     }
 

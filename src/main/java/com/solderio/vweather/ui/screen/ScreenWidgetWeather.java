@@ -96,7 +96,7 @@ public class ScreenWidgetWeather extends AppWidgetProvider {
             }
         }
 
-        prefs.putString2(KEY_WIDGET_IDS, buf.toString());
+        prefs.putString(KEY_WIDGET_IDS, buf.toString());
     }
 
     private void updateWidgets(AppWidgetManager appWidgetManager, Context context, int[] appWidgetIds){
@@ -146,7 +146,7 @@ public class ScreenWidgetWeather extends AppWidgetProvider {
                 // Current conditions need at least 2 days; forecast slot n reads index n+1 and
                 // needs size above n+2, e.g. last_2 reads index 3 and needs 5 days.
                 if (forcastDaysList != null && forcastDaysList.size() > 1) {
-                    WeatherHour weatherHour = MainManager.a(weatherHours, forcastDaysList.get(0));
+                    WeatherHour weatherHour = MainManager.attachDayRange(weatherHours, forcastDaysList.get(0));
                     if(weatherHour != null){
                         views.setTextViewText(R.id.screen_widget_cur_temp, Math.round(weatherHour.getValue())+ "\u00b0");
                         views.setImageViewResource(R.id.screen_widget_weather_icon, getWeatherIconRes(weatherHour.getIconPhrase(), weatherHour.getIsDaylight()));
@@ -162,7 +162,7 @@ public class ScreenWidgetWeather extends AppWidgetProvider {
                 if (forcastDaysList != null && forcastDaysList.size() > 2) {
                     WeatherDay forcastDay = forcastDaysList.get(1);
                     if (forcastDay != null) {
-                        views.setImageViewResource(R.id.screen_widget_last_0_iv, WeatherManager.getIconForCategory(forcastDay.getIcon(), false, false));
+                        views.setImageViewResource(R.id.screen_widget_last_0_iv, WeatherManager.getIconForCodeSize(forcastDay.getIcon(), false, false));
                         views.setTextViewText(R.id.screen_widget_last_0_week, DateUtil.getWeekdayName(forcastDay.getDate()));
                         // Forecast days show max before min, the reverse of the current-conditions
                         // line.
@@ -173,7 +173,7 @@ public class ScreenWidgetWeather extends AppWidgetProvider {
                 if (forcastDaysList != null && forcastDaysList.size() > 3) {
                     WeatherDay forcastDay = forcastDaysList.get(2);
                     if (forcastDay != null) {
-                        views.setImageViewResource(R.id.screen_widget_last_1_iv, WeatherManager.getIconForCategory(forcastDay.getIcon(), false, false));
+                        views.setImageViewResource(R.id.screen_widget_last_1_iv, WeatherManager.getIconForCodeSize(forcastDay.getIcon(), false, false));
                         views.setTextViewText(R.id.screen_widget_last_1_week, DateUtil.getWeekdayName(forcastDay.getDate()));
                         views.setTextViewText(R.id.screen_widget_last_1_temp, Math.round(forcastDay.getMax_Value()) + "\u00b0" +"-"+ Math.round(forcastDay.getMin_Value())+"\u00b0");
 
@@ -183,7 +183,7 @@ public class ScreenWidgetWeather extends AppWidgetProvider {
                 if (forcastDaysList != null && forcastDaysList.size() > 4) {
                     WeatherDay forcastDay = forcastDaysList.get(3);
                     if (forcastDay != null) {
-                        views.setImageViewResource(R.id.screen_widget_last_2_iv, WeatherManager.getIconForCategory(forcastDay.getIcon(), false, false));
+                        views.setImageViewResource(R.id.screen_widget_last_2_iv, WeatherManager.getIconForCodeSize(forcastDay.getIcon(), false, false));
                         views.setTextViewText(R.id.screen_widget_last_2_week, DateUtil.getWeekdayName(forcastDay.getDate()));
                         views.setTextViewText(R.id.screen_widget_last_2_temp, Math.round(forcastDay.getMax_Value()) + "\u00b0" +"-"+ Math.round(forcastDay.getMin_Value())+"\u00b0");
 
@@ -197,7 +197,7 @@ public class ScreenWidgetWeather extends AppWidgetProvider {
     }
 
     private static int getWeatherIconRes(String iconPhrase, boolean isDaylight){
-        return WeatherManager.refreshCityAt(WeatherManager.mapToCategory(iconPhrase, isDaylight));
+        return WeatherManager.getWidgetIcon(WeatherManager.mapToCategory(iconPhrase, isDaylight));
     }
 
     /**

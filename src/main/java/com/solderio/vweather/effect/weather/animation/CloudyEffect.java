@@ -33,16 +33,16 @@ public class CloudyEffect extends WeatherEffect {
     }
 
     /**
-     * Only x changes. A sprite with x velocity at or below zero that is fully past the left edge
-     * (x < -bitmapWidth) jumps to x = width; otherwise it advances by its x velocity. Sprites
+     * Only x changes. A sprite with an x step (scale.x) at or below zero that is fully past the
+     * left edge (x < -bitmapWidth) jumps to x = width; otherwise it advances by its x step. Sprites
      * moving right never wrap. Every sprite's bitmap index must be below bitmaps.size().
      */
     protected void moveSprite(BasicParticle sprite) {
-        int bitmapWidth = bitmaps.get(sprite.getBitmapIndex()).getWidth();
-        if (sprite.getVelocity().x <= 0 && sprite.getPosition().x < -bitmapWidth) {
-            sprite.getPosition().x = width;
+        int bitmapWidth = bitmaps.get(sprite.type).getWidth();
+        if (sprite.getScale().x <= 0 && sprite.getAcceleration().x < -bitmapWidth) {
+            sprite.getAcceleration().x = width;
         } else {
-            sprite.getPosition().x += sprite.getVelocity().x;
+            sprite.getAcceleration().x += sprite.getScale().x;
         }
     }
 
@@ -77,7 +77,7 @@ public class CloudyEffect extends WeatherEffect {
             } else {
                 paint.setAlpha(alphaValue);
             }
-            canvas.drawBitmap(bitmaps.get(particle.bitmapIndex), particle.getPosition().x, particle.getPosition().y, paint);
+            canvas.drawBitmap(bitmaps.get(particle.type), particle.getAcceleration().x, particle.getAcceleration().y, paint);
         }
     }
 

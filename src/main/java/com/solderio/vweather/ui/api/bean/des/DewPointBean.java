@@ -1,0 +1,15 @@
+package com.solderio.vweather.ui.api.bean.des;
+
+public class DewPointBean {
+
+    private String Value;
+    private String Unit;
+
+    public String getValue() {
+        return Value;
+    }
+
+    public String getUnit() {
+        return Unit;
+    }
+}

@@ -1,0 +1,42 @@
+package com.solderio.vweather.ui.head;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.solderio.vweather.R;
+import com.solderio.vweather.ui.model.LocationItem;
+
+/**
+ * One detail tile: icon, value and label.
+ */
+public class TipHolder {
+    private ImageView iconView;
+    private TextView valueView;
+    private TextView labelView;
+
+    public void bindViews(View parent) {
+        if (parent == null) {
+            return;
+        }
+        iconView = (ImageView) parent.findViewById(R.id.des_item_icon);
+        valueView = (TextView) parent.findViewById(R.id.des_item_value);
+        labelView = (TextView) parent.findViewById(R.id.des_item_label);
+    }
+
+    /**
+     * code is the icon resource, name the value and region the label.
+     */
+    public void bind(LocationItem item) {
+        if (item == null || valueView == null) {
+            return;
+        }
+        if (item.code > 0) {
+            iconView.setImageResource(item.code);
+        } else {
+            iconView.setImageDrawable(null);
+        }
+        valueView.setText(item.name);
+        labelView.setText(item.region);
+    }
+}

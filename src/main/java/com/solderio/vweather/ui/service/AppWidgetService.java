@@ -1,0 +1,85 @@
+package com.solderio.vweather.ui.service;
+
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.IBinder;
+
+import com.solderio.vweather.ui.callback.DataListener;
+import com.solderio.vweather.ui.callback.EventCodes;
+import com.solderio.vweather.ui.callback.ListenerRegistry;
+import com.solderio.vweather.ui.receiver.NotiReceiver;
+import com.solderio.vweather.ui.screen.ScreenWidgetWeather;
+
+/**
+ * Keeps the home-screen widget current: every clock tick and every saved weather redraws it, saved
+ * weather also renews the ongoing weather notification and newly stored alarms post the threshold
+ * notifications. A start command sends nothing: ScreenWidgetWeather starts this service on every
+ * broadcast it receives, including ACTION_SCREEN_UPDATE.
+ */
+public class AppWidgetService extends Service implements DataListener {
+
+    private static final int[] WEATHER_EVENTS = {
+            EventCodes.EVENT_CODE_1001, EventCodes.EVENT_CODE_1004, EventCodes.EVENT_CODE_1006};
+
+    private final BroadcastReceiver timeReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            updateWidgets();
+        }
+    };
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // TIME_TICK is delivered only to receivers registered in code.
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_TIME_TICK);
+        filter.addAction(Intent.ACTION_TIME_CHANGED);
+        filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
+        filter.addAction(Intent.ACTION_DATE_CHANGED);
+        registerReceiver(timeReceiver, filter);
+
+        for (int event : WEATHER_EVENTS) {
+            ListenerRegistry.getInstance().register(event, this);
+        }
+        ListenerRegistry.getInstance().register(EventCodes.EVENT_CODE_1008, this);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        return START_STICKY;
+    }
+
+    @Override
+    public void onEvent(int event, Object obj) {
+        if (event == EventCodes.EVENT_CODE_1008) {
+            NotiReceiver.showThresholdNoti(this);
+        } else {
+            updateWidgets();
+            NotiReceiver.showWeatherNoti(this);
+        }
+    }
+
+    private void updateWidgets() {
+        sendBroadcast(new Intent(ScreenWidgetWeather.ACTION_SCREEN_UPDATE).setClass(this, ScreenWidgetWeather.class));
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(timeReceiver);
+        for (int event : WEATHER_EVENTS) {
+            ListenerRegistry.getInstance().unregister(event, this);
+        }
+        ListenerRegistry.getInstance().unregister(EventCodes.EVENT_CODE_1008, this);
+        super.onDestroy();
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

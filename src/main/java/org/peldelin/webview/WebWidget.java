@@ -1,0 +1,174 @@
+package org.peldelin.webview;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.View;
+import android.webkit.GeolocationPermissions;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import org.peldelin.common.log.TagLogger;
+
+/**
+ * A WebView with a thin progress bar on top. Pages open inside the widget; links with other
+ * schemes (tel:, market:, intent apps) go to the app that handles them. The page title is passed
+ * to the UpdateTitleListener.
+ */
+public class WebWidget extends FrameLayout {
+    private static final String TAG = "WebWidget";
+    private static final int REQUEST_CODE_GEOLOCATION = 0x7A2;
+
+    private WebView webView;
+    private ProgressBar progressBar;
+    private UpdateTitleListener updateTitleListener;
+
+    private String pendingGeoOrigin;
+    private GeolocationPermissions.Callback pendingGeoCallback;
+
+    public interface UpdateTitleListener {
+        void onUpdateTitle(String title);
+    }
+
+    public WebWidget(Context context) {
+        super(context);
+        init(context);
+    }
+
+    public WebWidget(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    private void init(Context context) {
+        webView = new WebView(context);
+        addView(webView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+
+        progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
+        progressBar.setMax(100);
+        progressBar.setVisibility(View.GONE);
+        int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
+        addView(progressBar, new LayoutParams(LayoutParams.MATCH_PARENT, height));
+
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setGeolocationEnabled(true);
+        settings.setLoadWithOverviewMode(true);
+        settings.setUseWideViewPort(true);
+
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (url == null || url.startsWith("http://") || url.startsWith("https://")) {
+                    return false;
+                }
+                try {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    getContext().startActivity(intent);
+                } catch (Exception e) {
+                    TagLogger.warn(TAG, "no app for " + url);
+                }
+                return true;
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                progressBar.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                progressBar.setVisibility(View.GONE);
+            }
+        });
+
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onReceivedTitle(WebView view, String title) {
+                if (updateTitleListener != null) {
+                    updateTitleListener.onUpdateTitle(title);
+                }
+            }
+
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                progressBar.setProgress(newProgress);
+                progressBar.setVisibility(newProgress >= 100 ? View.GONE : View.VISIBLE);
+            }
+
+            @Override
+            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+                requestGeolocation(origin, callback);
+            }
+        });
+    }
+
+    public void loadUrl(String url) {
+        TagLogger.verbose(TAG, "load " + url);
+        webView.loadUrl(url);
+    }
+
+    public void setUpdateTitleListener(UpdateTitleListener listener) {
+        updateTitleListener = listener;
+    }
+
+    /**
+     * Goes one page back when the WebView has history and returns false; returns true when there
+     * is nothing to go back to, so the caller may close.
+     */
+    public boolean shouldExitOnBack() {
+        if (webView.canGoBack()) {
+            webView.goBack();
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Completes the geolocation request this widget started; results for other request codes
+     * belong to someone else and are ignored.
+     */
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode != REQUEST_CODE_GEOLOCATION || pendingGeoCallback == null) {
+            return;
+        }
+        boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+        pendingGeoCallback.invoke(pendingGeoOrigin, granted, false);
+        pendingGeoCallback = null;
+        pendingGeoOrigin = null;
+    }
+
+    private void requestGeolocation(String origin, GeolocationPermissions.Callback callback) {
+        Context context = getContext();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
+                || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            callback.invoke(origin, true, false);
+            return;
+        }
+        if (!(context instanceof Activity)) {
+            callback.invoke(origin, false, false);
+            return;
+        }
+        pendingGeoOrigin = origin;
+        pendingGeoCallback = callback;
+        ActivityCompat.requestPermissions((Activity) context,
+                new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_CODE_GEOLOCATION);
+    }
+}

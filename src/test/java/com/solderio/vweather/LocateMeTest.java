@@ -1,0 +1,189 @@
+package com.solderio.vweather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationListener;
+import com.solderio.vweather.effect.viewpager.TViewPager;
+import com.solderio.vweather.sdk.location.LocationManager;
+import com.solderio.vweather.ui.callback.DataListener;
+import com.solderio.vweather.ui.callback.ListenerRegistry;
+import com.solderio.vweather.ui.manager.CityManager;
+import com.solderio.vweather.ui.manager.WeatherManager;
+import com.solderio.vweather.ui.model.City;
+import com.solderio.vweather.ui.model.CityCurWeather;
+import com.solderio.vweather.ui.service.StoredWeather;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import standin.StandInServer;
+
+/** Locate me: a fix becomes the located city's page; a failed fix ends the locating indicator. */
+@RunWith(RobolectricTestRunner.class)
+public class LocateMeTest {
+    private final List<Integer> events = new ArrayList<>();
+    private final DataListener recorder = (type, data) -> {
+        synchronized (events) {
+            events.add(type);
+        }
+    };
+    private ActivityController<MainActivity> controller;
+
+    @Before
+    public void setUp() {
+        StandInServer.ensureStarted();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        // as the splash leaves it once location permission is granted
+        StartApplication.refreshOnResume = true;
+        for (int type : new int[]{1001, 1011, 1012, 1013}) {
+            ListenerRegistry.getInstance().register(type, recorder);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        for (int type : new int[]{1001, 1011, 1012, 1013}) {
+            ListenerRegistry.getInstance().unregister(type, recorder);
+        }
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        LocationManager.getInstance().destroy();
+        StartApplication.refreshOnResume = false;
+    }
+
+    private static void waitFor(String what, Callable<Boolean> done) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            ShadowLooper.idleMainLooper();
+            if (done.call()) {
+                return;
+            }
+        }
+        throw new AssertionError("timed out: " + what);
+    }
+
+    private int count(int type) {
+        synchronized (events) {
+            int n = 0;
+            for (int t : events) {
+                n += t == type ? 1 : 0;
+            }
+            return n;
+        }
+    }
+
+    private MainActivity startMain() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        return controller.get();
+    }
+
+    private static AMapLocationListener listener() throws Exception {
+        Field f = LocationManager.class.getDeclaredField("locationListener");
+        f.setAccessible(true);
+        return (AMapLocationListener) f.get(LocationManager.getInstance());
+    }
+
+    private static TViewPager pager(MainActivity main) {
+        return (TViewPager) main.findViewById(R.id.view_pager);
+    }
+
+    @Test
+    public void fixSavesTheLocatedCityFetchesItsWeatherAndShowsItsPageOnce() throws Exception {
+        StoredWeather.add("520174", "Berlin");
+        final MainActivity main = startMain();
+        waitFor("Berlin page", () -> pager(main).getPagerCount() == 1);
+
+        AMapLocation fix = new AMapLocation("lbs");
+        fix.setErrorCode(0);
+        fix.setLatitude(39.90);
+        fix.setLongitude(116.41);
+        fix.setCountry("China");
+        fix.setProvince("Beijing");
+        fix.setCity("Beijing");
+        listener().onLocationChanged(fix);
+
+        waitFor("located page", () -> pager(main).getPagerCount() == 2);
+        waitFor("title of the located page",
+                () -> "Beijing".equals(((TextView) main.findViewById(R.id.act_title_text)).getText().toString()));
+        assertEquals(1, pager(main).getCurrentItem());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.act_title_location).getVisibility());
+
+        CityCurWeather located = WeatherManager.getInstance().getCurrentWeatherList().get(1);
+        assertEquals(0, located.getType());
+        assertEquals("Beijing", located.getCityName());
+        assertFalse(WeatherManager.getInstance().getWeatherHours(located.getCityId()).isEmpty());
+        assertFalse(WeatherManager.getInstance().getWeatherDays(located.getCityId()).isEmpty());
+        assertFalse(StartApplication.refreshOnResume);
+
+        // no rebuild loop: the pager's own 1001 does not start another rebuild
+        int settled = count(1001);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(settled, count(1001));
+        assertEquals(0, count(1012) + count(1013));
+    }
+
+    /** CurWeatherCard times the minimum with System.currentTimeMillis: instrumented, it reads the looper clock. */
+    @Test
+    @Config(instrumentedPackages = "com.solderio.vweather.ui.head")
+    public void failedFixHidesTheLocatingIndicatorAfterItsThreeSecondMinimum() throws Exception {
+        City city = new City();
+        city.setCityName("Beijing");
+        city.setLatitude(39.90);
+        city.setLongitude(116.41);
+        city.setType(0);
+        city.set_id(CityManager.getInstance().saveCityByCoordinates(city));
+        final CountDownLatch saved = new CountDownLatch(1);
+        DataListener onSaved = (type, data) -> saved.countDown();
+        ListenerRegistry.getInstance().register(1001, onSaved);
+        WeatherManager.getInstance().fetchWeatherForCity(city);
+        assertTrue(saved.await(10, TimeUnit.SECONDS));
+        ListenerRegistry.getInstance().unregister(1001, onSaved);
+
+        final MainActivity main = startMain();
+        waitFor("located page", () -> pager(main).getPageView(0) != null);
+        final View indicator = pager(main).getPageView(0).findViewById(R.id.loc_layout);
+        waitFor("locating indicator", () -> indicator.getVisibility() == View.VISIBLE);
+        Field client = LocationManager.class.getDeclaredField("client");
+        client.setAccessible(true);
+        assertTrue(((AMapLocationClient) client.get(LocationManager.getInstance())).isStarted());
+
+        // no AMap servers here: the client answers with a failure, handed over as it would be
+        AMapLocation failed = new AMapLocation("lbs");
+        failed.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_NOWIFIANDAP);
+        listener().onLocationChanged(failed);
+        assertEquals(1, count(1012));
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, indicator.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.GONE, indicator.getVisibility());
+    }
+}

@@ -1,0 +1,154 @@
+package com.solderio.vweather.effect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.solderio.vweather.MainActivity;
+import com.solderio.vweather.R;
+import com.solderio.vweather.db.DatabaseManager;
+import com.solderio.vweather.effect.viewpager.TViewPager;
+import com.solderio.vweather.ui.manager.WeatherManager;
+import com.solderio.vweather.ui.model.WeatherDay;
+import com.solderio.vweather.ui.model.WeatherHour;
+import com.solderio.vweather.ui.service.StoredWeather;
+import com.solderio.vweather.util.DateUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/** A city's weather page in the main screen, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class WeatherPageTest {
+    private ActivityController<MainActivity> controller;
+
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private TViewPager start() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        return controller.get().findViewById(R.id.view_pager);
+    }
+
+    private static void waitFor(String what, Callable<Boolean> done) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            ShadowLooper.idleMainLooper();
+            if (done.call()) {
+                return;
+            }
+        }
+        throw new AssertionError("timed out: " + what);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static String degrees(float v) {
+        return Math.round(v) + "°";
+    }
+
+    @Test
+    public void eachPageShowsItsOwnCitysWeather() throws Exception {
+        long[] ids = {StoredWeather.add("520174", "Berlin"), StoredWeather.add("520211", "Cairo")};
+        TViewPager pager = start();
+        assertEquals(2, pager.getPagerCount());
+        for (int i = 0; i < ids.length; i++) {
+            View page = pager.getPageView(i);
+            List<WeatherHour> hours = WeatherManager.getInstance().getWeatherHours(ids[i]);
+            List<WeatherDay> days = WeatherManager.getInstance().getWeatherDays(ids[i]);
+            WeatherHour now = hours.get(0);
+            // the card: temperature, phrase, today's low/high
+            assertEquals(degrees(now.getValue()), text(page, R.id.cur_temperature));
+            assertEquals(now.getIconPhrase(), text(page, R.id.cur_temp_text));
+            assertEquals(Math.round(days.get(0).getMin_Value()) + "°/" + degrees(days.get(0).getMax_Value()),
+                    text(page, R.id.cur_temp_max_min));
+            // the hourly strip: one "HH:mm" cell per hour
+            ViewGroup strip = (ViewGroup) ((ViewGroup) page.findViewById(R.id.h_scroll)).getChildAt(0);
+            assertEquals(hours.size(), strip.getChildCount());
+            assertEquals(DateUtil.extractHourMinute(hours.get(1).getDateTime()), text(strip.getChildAt(1), R.id.hour_time));
+            assertEquals(degrees(hours.get(1).getValue()), text(strip.getChildAt(1), R.id.hour_temp));
+            // six detail tiles, humidity first
+            ViewGroup tiles = page.findViewById(R.id.linear_layout);
+            assertEquals(6, tiles.getChildCount());
+            assertEquals(now.getHumidity(), text(tiles, R.id.des_item_value));
+            assertEquals("Humidity", text(tiles, R.id.des_item_label));
+            // daily rows from tomorrow on: weekday, high, low; laid out with a height
+            ViewGroup rows = page.findViewById(R.id.weather_day_min_info);
+            assertEquals(days.size() - 1, rows.getChildCount());
+            View tomorrow = rows.getChildAt(0);
+            assertEquals(DateUtil.getWeekdayName(days.get(1).getDate()), text(tomorrow, R.id.day_mini_week));
+            assertEquals(degrees(days.get(1).getMax_Value()), text(tomorrow, R.id.day_mini_max));
+            assertEquals(degrees(days.get(1).getMin_Value()), text(tomorrow, R.id.day_mini_min));
+            assertTrue(tomorrow.getHeight() > 0 && tiles.getHeight() > 0 && strip.getHeight() > 0);
+        }
+    }
+
+    /** Drags the page's refresh layout down by dy px from its top, in steps, and lets go. */
+    private static void pull(View refreshLayout, float dy, Runnable beforeRelease) {
+        float x = refreshLayout.getWidth() / 2f;
+        long down = SystemClock.uptimeMillis();
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            refreshLayout.dispatchTouchEvent(MotionEvent.obtain(down, down + 16 * i, MotionEvent.ACTION_MOVE,
+                    x, 10 + dy * i / 10, 0));
+        }
+        beforeRelease.run();
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, x, 10 + dy, 0));
+    }
+
+    @Test
+    public void pullPastTheHeaderHeightRefreshesTheCityFromTheServer() throws Exception {
+        long id = StoredWeather.add("520211", "Cairo");
+        List<WeatherHour> hours = WeatherManager.getInstance().getWeatherHours(id);
+        final String served = degrees(hours.get(0).getValue());
+        // the stored reading differs from the server's, so the refresh shows on the page
+        for (WeatherHour h : hours) {
+            h.setValue(42f);
+        }
+        DatabaseManager.getInstance().getDaoSession().getWeatherHourDao().updateInTx(hours);
+        final View page = start().getPageView(0);
+        assertEquals("42°", text(page, R.id.cur_temperature));
+        View refreshLayout = page.findViewById(R.id.tk_refresh_layout);
+        final HeadRefreshView header = (HeadRefreshView) page.findViewById(R.id.refresh_text).getParent().getParent();
+        final View content = (View) page.findViewById(R.id.weather_head_view).getParent().getParent();
+        final float headPx = BaseView.dpToPx(page.getContext(), 50);
+
+        // short of the header height: the header follows the finger, then springs back, no refresh
+        pull(refreshLayout, headPx / 2, () -> {
+            assertEquals(View.VISIBLE, header.getVisibility());
+            assertEquals(page.getContext().getString(R.string.refresh_nor_tip), text(page, R.id.refresh_text));
+        });
+        assertFalse(header.isRefreshing());
+        assertEquals(View.GONE, header.getVisibility());
+
+        // past it: "release to refresh", then the refresh runs and the server's reading replaces 42°
+        pull(refreshLayout, headPx * 2, () -> assertEquals(page.getContext().getString(R.string.refresh_ready_tip),
+                text(page, R.id.refresh_text)));
+        assertTrue(header.isRefreshing());
+        assertEquals(page.getContext().getString(R.string.refresh_loading_tip), text(page, R.id.refresh_text));
+        waitFor("refreshed page", () -> served.equals(text(page, R.id.cur_temperature)));
+        waitFor("header closed", () -> !header.isRefreshing() && header.getVisibility() == View.GONE
+                && content.getTranslationY() == 0);
+    }
+}

@@ -1,0 +1,185 @@
+// Stand-in for the tkrefreshlayout library (not served here): a small pull-to-refresh layout with
+// the members the app calls, under the short names it calls them by.
+package com.lcodecore.tkrefreshlayout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.FrameLayout;
+
+/**
+ * Holds one scrolling content child (from XML) and a header slot on top. A downward drag while the
+ * content cannot scroll up pulls the header open; a release at or past the header height starts a
+ * refresh through the header, and g() ends it.
+ */
+public class TwinklingRefreshLayout extends FrameLayout {
+
+    private static final int IDLE = 0;
+    private static final int PULLING = 1;
+    private static final int REFRESHING = 2;
+
+    private final FrameLayout headerSlot;
+    private c header;
+    private float headHeightPx;
+    private float maxHeadHeightPx;
+    private final int touchSlop;
+
+    private int state = IDLE;
+    private boolean tracking;
+    private float downY;
+    private float pulled;
+
+    private final d slideBack = new d() {
+        @Override
+        public void a() {
+            View content = getContent();
+            if (content != null) {
+                content.animate().translationY(0).setDuration(200).start();
+            }
+        }
+    };
+
+    public TwinklingRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        headerSlot = new FrameLayout(context);
+        addView(headerSlot, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    /**
+     * Pull distance in dp at which a release starts the refresh.
+     */
+    public void setHeaderHeight(float dp) {
+        headHeightPx = dp * getResources().getDisplayMetrics().density;
+    }
+
+    /**
+     * Cap in dp on the pull distance.
+     */
+    public void setMaxHeadHeight(float dp) {
+        maxHeadHeightPx = dp * getResources().getDisplayMetrics().density;
+    }
+
+    public void setHeaderView(c headerView) {
+        header = headerView;
+        headerSlot.removeAllViews();
+        if (headerView == null || headerView.getView() == null) {
+            return;
+        }
+        View v = headerView.getView();
+        if (v.getLayoutParams() == null) {
+            headerSlot.addView(v, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        } else {
+            headerSlot.addView(v);
+        }
+    }
+
+    /**
+     * Finishes a running refresh; does nothing when no refresh runs.
+     */
+    public void g() {
+        if (state != REFRESHING) {
+            return;
+        }
+        state = IDLE;
+        if (header != null) {
+            header.onFinish(slideBack);
+        } else {
+            slideBack.a();
+        }
+    }
+
+    private View getContent() {
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) != headerSlot) {
+                return getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private boolean canPull() {
+        View content = getContent();
+        return state == IDLE && header != null && headHeightPx > 0
+                && content != null && !content.canScrollVertically(-1);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downY = ev.getY();
+                tracking = canPull();
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (tracking && ev.getY() - downY > touchSlop && canPull()) {
+                    state = PULLING;
+                    return true;
+                }
+                break;
+            default:
+                tracking = false;
+                break;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                // Nothing below took the touch; keep the gesture if it may become a pull.
+                downY = ev.getY();
+                tracking = canPull();
+                return tracking;
+            case MotionEvent.ACTION_MOVE:
+                if (state == IDLE && tracking && ev.getY() - downY > touchSlop && canPull()) {
+                    state = PULLING;
+                }
+                if (state == PULLING) {
+                    onPull(ev.getY() - downY);
+                }
+                return tracking || state == PULLING;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                tracking = false;
+                if (state == PULLING) {
+                    onRelease(ev.getActionMasked() == MotionEvent.ACTION_UP ? ev.getY() - downY : 0);
+                    return true;
+                }
+                return false;
+            default:
+                return state == PULLING;
+        }
+    }
+
+    private void onPull(float dy) {
+        float max = maxHeadHeightPx > 0 ? maxHeadHeightPx : headHeightPx;
+        pulled = Math.max(0, Math.min(dy, max));
+        header.a(pulled / headHeightPx, max, headHeightPx);
+        View content = getContent();
+        if (content != null) {
+            content.setTranslationY(pulled);
+        }
+    }
+
+    private void onRelease(float dy) {
+        float max = maxHeadHeightPx > 0 ? maxHeadHeightPx : headHeightPx;
+        header.b(pulled / headHeightPx, max, headHeightPx);
+        if (dy >= headHeightPx) {
+            state = REFRESHING;
+            View content = getContent();
+            if (content != null) {
+                content.setTranslationY(Math.min(headHeightPx, max));
+            }
+            header.a(max, headHeightPx);
+        } else {
+            state = IDLE;
+            header.a();
+            slideBack.a();
+        }
+        pulled = 0;
+    }
+}
