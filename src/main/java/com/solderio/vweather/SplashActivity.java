@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -35,10 +33,6 @@ public class SplashActivity extends BaseActivity {
 
     private static final int REQUEST_CODE_PERMISSIONS = 91;
     private static final int SPLASH_AD_POSITION = 1;
-    /**
-     * Longest wait for the interstitial's answer before going on without it.
-     */
-    private static final long AD_WAIT_MILLIS = 5000;
 
     /**
      * Asked with ActivityCompat; PermissionHelper asks for the two storage permissions.
@@ -51,7 +45,6 @@ public class SplashActivity extends BaseActivity {
 
     private InterstitialAdManager interstitialAd;
     private boolean mainOpened;
-    private Handler handler = new Handler(Looper.getMainLooper());
     private Runnable openMainRunnable = new Runnable() {
         @Override
         public void run() {
@@ -166,17 +159,10 @@ public class SplashActivity extends BaseActivity {
         interstitialAd = new InterstitialAdManager(this, SPLASH_AD_POSITION);
         interstitialAd.setCallback(new AdStateListener() {
             @Override
-            public void onAdFinish(final boolean isSuccess) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (isSuccess) {
-                            handler.removeCallbacks(openMainRunnable);
-                        } else {
-                            openMain();
-                        }
-                    }
-                });
+            public void onAdFinish(boolean isSuccess) {
+                if (!isSuccess) {
+                    runOnUiThread(openMainRunnable);
+                }
             }
 
             @Override
@@ -184,7 +170,6 @@ public class SplashActivity extends BaseActivity {
                 runOnUiThread(openMainRunnable);
             }
         });
-        handler.postDelayed(openMainRunnable, AD_WAIT_MILLIS);
         interstitialAd.loadAd();
     }
 
@@ -193,14 +178,7 @@ public class SplashActivity extends BaseActivity {
             return;
         }
         mainOpened = true;
-        handler.removeCallbacks(openMainRunnable);
         startActivity(new Intent(this, MainActivity.class));
         finish();
-    }
-
-    @Override
-    protected void onDestroy() {
-        handler.removeCallbacks(openMainRunnable);
-        super.onDestroy();
     }
 }

@@ -38,7 +38,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -79,16 +78,6 @@ public class LocateMeTest {
         StartApplication.refreshOnResume = false;
     }
 
-    private static void waitFor(String what, Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            ShadowLooper.idleMainLooper();
-            if (done.call()) {
-                return;
-            }
-        }
-        throw new AssertionError("timed out: " + what);
-    }
-
     private int count(int type) {
         synchronized (events) {
             int n = 0;
@@ -118,7 +107,7 @@ public class LocateMeTest {
     public void fixSavesTheLocatedCityFetchesItsWeatherAndShowsItsPageOnce() throws Exception {
         StoredWeather.add("520174", "Berlin");
         final MainActivity main = startMain();
-        waitFor("Berlin page", () -> pager(main).getPagerCount() == 1);
+        StoredWeather.waitFor("Berlin page", () -> pager(main).getPagerCount() == 1);
 
         AMapLocation fix = new AMapLocation("lbs");
         fix.setErrorCode(0);
@@ -129,8 +118,8 @@ public class LocateMeTest {
         fix.setCity("Beijing");
         listener().onLocationChanged(fix);
 
-        waitFor("located page", () -> pager(main).getPagerCount() == 2);
-        waitFor("title of the located page",
+        StoredWeather.waitFor("located page", () -> pager(main).getPagerCount() == 2);
+        StoredWeather.waitFor("title of the located page",
                 () -> "Beijing".equals(((TextView) main.findViewById(R.id.act_title_text)).getText().toString()));
         assertEquals(1, pager(main).getCurrentItem());
         assertEquals(View.VISIBLE, main.findViewById(R.id.act_title_location).getVisibility());
@@ -169,9 +158,9 @@ public class LocateMeTest {
         ListenerRegistry.getInstance().unregister(1001, onSaved);
 
         final MainActivity main = startMain();
-        waitFor("located page", () -> pager(main).getPageView(0) != null);
+        StoredWeather.waitFor("located page", () -> pager(main).getPageView(0) != null);
         final View indicator = pager(main).getPageView(0).findViewById(R.id.loc_layout);
-        waitFor("locating indicator", () -> indicator.getVisibility() == View.VISIBLE);
+        StoredWeather.waitFor("locating indicator", () -> indicator.getVisibility() == View.VISIBLE);
         Field client = LocationManager.class.getDeclaredField("client");
         client.setAccessible(true);
         assertTrue(((AMapLocationClient) client.get(LocationManager.getInstance())).isStarted());

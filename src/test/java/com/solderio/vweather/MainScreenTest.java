@@ -33,13 +33,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import standin.StandInServer;
 
@@ -59,16 +57,6 @@ public class MainScreenTest {
             c.pause().stop().destroy();
         }
         StartApplication.refreshOnResume = false;
-    }
-
-    private static void waitFor(String what, Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            ShadowLooper.idleMainLooper();
-            if (done.call()) {
-                return;
-            }
-        }
-        throw new AssertionError("timed out: " + what);
     }
 
     private <T extends Activity> T start(Class<T> cls, Intent intent) {
@@ -108,7 +96,7 @@ public class MainScreenTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
 
         // the interstitial fails (the ad stand-in serves none), so the splash goes on to the main screen
-        waitFor("main screen", splash::isFinishing);
+        StoredWeather.waitFor("main screen", splash::isFinishing);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
@@ -124,7 +112,7 @@ public class MainScreenTest {
     public void sharePopupStartsTheTargetOrAsksToInstallWhatsApp() throws Exception {
         StoredWeather.add("520137", "Beijing");
         final MainActivity main = start(MainActivity.class, null);
-        waitFor("city page", () -> ((TViewPager) main.findViewById(R.id.view_pager)).getPagerCount() == 1);
+        StoredWeather.waitFor("city page", () -> ((TViewPager) main.findViewById(R.id.view_pager)).getPagerCount() == 1);
         assertEquals("Beijing", ((TextView) main.findViewById(R.id.act_title_text)).getText().toString());
 
         tap(main.findViewById(R.id.act_title_right_icon0));
@@ -154,7 +142,7 @@ public class MainScreenTest {
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        waitFor("network tip", () -> tip.getVisibility() == View.VISIBLE);
+        StoredWeather.waitFor("network tip", () -> tip.getVisibility() == View.VISIBLE);
 
         tap(tip);
         Intent settings = shadowOf(main).getNextStartedActivity();

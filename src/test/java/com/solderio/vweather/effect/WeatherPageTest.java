@@ -29,7 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /** A city's weather page in the main screen, against the stand-in server. */
@@ -48,16 +47,6 @@ public class WeatherPageTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         return controller.get().findViewById(R.id.view_pager);
-    }
-
-    private static void waitFor(String what, Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            ShadowLooper.idleMainLooper();
-            if (done.call()) {
-                return;
-            }
-        }
-        throw new AssertionError("timed out: " + what);
     }
 
     private static String text(View parent, int id) {
@@ -147,8 +136,8 @@ public class WeatherPageTest {
                 text(page, R.id.refresh_text)));
         assertTrue(header.isRefreshing());
         assertEquals(page.getContext().getString(R.string.refresh_loading_tip), text(page, R.id.refresh_text));
-        waitFor("refreshed page", () -> served.equals(text(page, R.id.cur_temperature)));
-        waitFor("header closed", () -> !header.isRefreshing() && header.getVisibility() == View.GONE
+        StoredWeather.waitFor("refreshed page", () -> served.equals(text(page, R.id.cur_temperature)));
+        StoredWeather.waitFor("header closed", () -> !header.isRefreshing() && header.getVisibility() == View.GONE
                 && content.getTranslationY() == 0);
     }
 }

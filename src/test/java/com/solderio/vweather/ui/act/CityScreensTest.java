@@ -1,5 +1,6 @@
 package com.solderio.vweather.ui.act;
 
+import com.solderio.vweather.ui.service.StoredWeather;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +37,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.ServerSocket;
-import java.util.concurrent.Callable;
 
 import standin.StandInServer;
 
@@ -47,16 +47,6 @@ public class CityScreensTest {
     @Before
     public void server() {
         StandInServer.ensureStarted();
-    }
-
-    private static void waitFor(String what, Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            ShadowLooper.idleMainLooper();
-            if (done.call()) {
-                return;
-            }
-        }
-        throw new AssertionError("timed out: " + what);
     }
 
     private static <T extends Activity> T start(Class<T> cls, Intent intent) {
@@ -85,7 +75,7 @@ public class CityScreensTest {
 
     private static SelectCity2Activity addCity(Intent intent) throws Exception {
         final SelectCity2Activity add = start(SelectCity2Activity.class, intent);
-        waitFor("add result", () -> add.findViewById(R.id.result_iv).getVisibility() == View.VISIBLE);
+        StoredWeather.waitFor("add result", () -> add.findViewById(R.id.result_iv).getVisibility() == View.VISIBLE);
         return add;
     }
 
@@ -104,7 +94,7 @@ public class CityScreensTest {
         try {
             act = start(SelectCityActivity.class, null);
             tip = (TextView) act.findViewById(R.id.select_city_tip);
-            waitFor("failure tip", () -> tip.getVisibility() == View.VISIBLE);
+            StoredWeather.waitFor("failure tip", () -> tip.getVisibility() == View.VISIBLE);
         } finally {
             System.setProperty("http.proxyPort", port);
         }
@@ -112,7 +102,7 @@ public class CityScreensTest {
 
         tip.performClick();
         final ListView list = (ListView) act.findViewById(R.id.list_view);
-        waitFor("hot list", () -> list.getCount() > 0);
+        StoredWeather.waitFor("hot list", () -> list.getCount() > 0);
         assertEquals(View.GONE, tip.getVisibility());
         assertEquals(View.GONE, act.findViewById(R.id.select_city_loading).getVisibility());
         assertEquals(32, list.getCount());
@@ -133,7 +123,7 @@ public class CityScreensTest {
         assertEquals("Amsterdam", ((TextView) first.findViewById(R.id.city_name)).getText().toString());
 
         ((EditText) act.findViewById(R.id.select_city_edit)).setText("lo");
-        waitFor("filter", () -> list.getCount() == 4);
+        StoredWeather.waitFor("filter", () -> list.getCount() == 4);
         for (String name : new String[]{"Lome", "London", "Los Angeles", "Oslo"}) {
             rowOf(list, name);
         }
@@ -150,7 +140,7 @@ public class CityScreensTest {
 
         edit.setText("Lo");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor("search result", () -> list.getAdapter() instanceof SearchCityAdapter && list.getCount() > 0);
+        StoredWeather.waitFor("search result", () -> list.getAdapter() instanceof SearchCityAdapter && list.getCount() > 0);
         assertEquals(3, list.getCount());
         assertEquals("London -- United Kingdom(England)",
                 ((TextView) list.getAdapter().getView(1, null, list)).getText().toString());
@@ -164,14 +154,14 @@ public class CityScreensTest {
 
         edit.setText("Atlantis");
         act.findViewById(R.id.select_city_search).performClick();
-        waitFor("no city tip", () -> tip.getVisibility() == View.VISIBLE);
+        StoredWeather.waitFor("no city tip", () -> tip.getVisibility() == View.VISIBLE);
         assertEquals(act.getString(R.string.search_city_empty), tip.getText().toString());
         assertEquals(0, list.getCount());
 
         edit.setText("");
         assertTrue(list.getAdapter() instanceof ChooseCityAdapter);
         assertEquals(View.GONE, tip.getVisibility());
-        waitFor("whole hot list", () -> list.getCount() == 32);
+        StoredWeather.waitFor("whole hot list", () -> list.getCount() == 32);
     }
 
     @Test
@@ -183,7 +173,7 @@ public class CityScreensTest {
 
         SelectCityActivity select = start(SelectCityActivity.class, open.intent);
         final ListView list = (ListView) select.findViewById(R.id.list_view);
-        waitFor("hot list", () -> list.getCount() > 0);
+        StoredWeather.waitFor("hot list", () -> list.getCount() > 0);
         int row = rowOf(list, "London");
         list.performItemClick(null, row, row);
         ShadowActivity.IntentForResult add = shadowOf(select).getNextStartedActivityForResult();
@@ -198,7 +188,7 @@ public class CityScreensTest {
         assertTrue(select.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
         shadowOf(main).receiveResult(open.intent, Activity.RESULT_OK, null);
-        waitFor("London page", () -> pager(main).getPagerCount() == 1);
+        StoredWeather.waitFor("London page", () -> pager(main).getPagerCount() == 1);
         assertFalse(main.isFinishing());
         assertEquals("London", text(main, R.id.act_title_text));
     }
@@ -216,7 +206,7 @@ public class CityScreensTest {
         addCity("521025", "Tokyo");
         addCity("520174", "Berlin");
         final MainActivity main = start(MainActivity.class, null);
-        waitFor("two pages", () -> pager(main).getPagerCount() == 2);
+        StoredWeather.waitFor("two pages", () -> pager(main).getPagerCount() == 2);
         assertEquals(0, pager(main).getCurrentItem());
 
         CityManagerActivity manager = start(CityManagerActivity.class, null);
@@ -228,7 +218,7 @@ public class CityScreensTest {
 
         list.performItemClick(null, 1, 1);
         assertTrue(manager.isFinishing());
-        waitFor("Berlin page", () -> pager(main).getCurrentItem() == 1);
+        StoredWeather.waitFor("Berlin page", () -> pager(main).getCurrentItem() == 1);
     }
 
     @Test
@@ -240,11 +230,11 @@ public class CityScreensTest {
         located.setType(0);
         located.set_id(CityManager.getInstance().saveCityByCoordinates(located));
         WeatherManager.getInstance().fetchWeatherForCity(located);
-        waitFor("located weather", () -> WeatherManager.getInstance().hasCurrentWeather());
+        StoredWeather.waitFor("located weather", () -> WeatherManager.getInstance().hasCurrentWeather());
         addCity("521025", "Tokyo");
         addCity("520174", "Berlin");
         final MainActivity main = start(MainActivity.class, null);
-        waitFor("three pages", () -> pager(main).getPagerCount() == 3);
+        StoredWeather.waitFor("three pages", () -> pager(main).getPagerCount() == 3);
 
         EditCityActivity edit = start(EditCityActivity.class, null);
         ListView list = (ListView) edit.findViewById(R.id.list_view);
@@ -266,7 +256,7 @@ public class CityScreensTest {
         assertEquals(1, rows.getCount());
         assertEquals("Paris", text(rows.getView(0, null, list), R.id.list_item_edit_city_city_name));
         assertEquals(1, CityManager.getInstance().getAllCities().size());
-        waitFor("one page", () -> pager(main).getPagerCount() == 1);
+        StoredWeather.waitFor("one page", () -> pager(main).getPagerCount() == 1);
     }
 
     private static String text(View v, int id) {
