@@ -34,10 +34,7 @@ public class TwinklingRefreshLayout extends FrameLayout {
     private final d slideBack = new d() {
         @Override
         public void a() {
-            View content = getContent();
-            if (content != null) {
-                content.animate().translationY(0).setDuration(200).start();
-            }
+            getContent().animate().translationY(0).setDuration(200).start();
         }
     };
 
@@ -64,16 +61,7 @@ public class TwinklingRefreshLayout extends FrameLayout {
 
     public void setHeaderView(c headerView) {
         header = headerView;
-        headerSlot.removeAllViews();
-        if (headerView == null || headerView.getView() == null) {
-            return;
-        }
-        View v = headerView.getView();
-        if (v.getLayoutParams() == null) {
-            headerSlot.addView(v, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        } else {
-            headerSlot.addView(v);
-        }
+        headerSlot.addView(headerView.getView(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     /**
@@ -84,26 +72,16 @@ public class TwinklingRefreshLayout extends FrameLayout {
             return;
         }
         state = IDLE;
-        if (header != null) {
-            header.onFinish(slideBack);
-        } else {
-            slideBack.a();
-        }
+        header.onFinish(slideBack);
     }
 
     private View getContent() {
-        for (int i = 0; i < getChildCount(); i++) {
-            if (getChildAt(i) != headerSlot) {
-                return getChildAt(i);
-            }
-        }
-        return null;
+        // The header slot is child 0; the content from XML follows it.
+        return getChildAt(1);
     }
 
     private boolean canPull() {
-        View content = getContent();
-        return state == IDLE && header != null && headHeightPx > 0
-                && content != null && !content.canScrollVertically(-1);
+        return state == IDLE && !getContent().canScrollVertically(-1);
     }
 
     @Override
@@ -156,25 +134,17 @@ public class TwinklingRefreshLayout extends FrameLayout {
     }
 
     private void onPull(float dy) {
-        float max = maxHeadHeightPx > 0 ? maxHeadHeightPx : headHeightPx;
-        pulled = Math.max(0, Math.min(dy, max));
-        header.a(pulled / headHeightPx, max, headHeightPx);
-        View content = getContent();
-        if (content != null) {
-            content.setTranslationY(pulled);
-        }
+        pulled = Math.max(0, Math.min(dy, maxHeadHeightPx));
+        header.a(pulled / headHeightPx, maxHeadHeightPx, headHeightPx);
+        getContent().setTranslationY(pulled);
     }
 
     private void onRelease(float dy) {
-        float max = maxHeadHeightPx > 0 ? maxHeadHeightPx : headHeightPx;
-        header.b(pulled / headHeightPx, max, headHeightPx);
+        header.b(pulled / headHeightPx, maxHeadHeightPx, headHeightPx);
         if (dy >= headHeightPx) {
             state = REFRESHING;
-            View content = getContent();
-            if (content != null) {
-                content.setTranslationY(Math.min(headHeightPx, max));
-            }
-            header.a(max, headHeightPx);
+            getContent().setTranslationY(Math.min(headHeightPx, maxHeadHeightPx));
+            header.a(maxHeadHeightPx, headHeightPx);
         } else {
             state = IDLE;
             header.a();

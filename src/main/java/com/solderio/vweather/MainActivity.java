@@ -47,7 +47,7 @@ public class MainActivity extends BaseActivity implements DataListener {
      * WebViewUI starts this screen with NeedInitSDK when the splash was skipped.
      */
     private void initSdkIfAsked(Intent intent) {
-        if (intent != null && intent.getBooleanExtra(EXTRA_NEED_INIT_SDK, false)) {
+        if (intent.getBooleanExtra(EXTRA_NEED_INIT_SDK, false)) {
             SplashActivity.initSdk(this);
         }
     }

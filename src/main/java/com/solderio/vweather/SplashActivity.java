@@ -19,8 +19,6 @@ import com.solderio.vweather.ads.PermissionHelper;
 import com.solderio.vweather.ui.manager.PointTracker;
 import com.solderio.vweather.ui.service.StartService;
 
-import org.peldelin.common.log.TagLogger;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,8 +27,6 @@ import java.util.List;
  * start-up step, shows the launch interstitial and then opens MainActivity.
  */
 public class SplashActivity extends BaseActivity {
-    private static final String TAG = "SplashActivity";
-
     private static final int REQUEST_CODE_PERMISSIONS = 91;
     private static final int SPLASH_AD_POSITION = 1;
 
@@ -84,7 +80,7 @@ public class SplashActivity extends BaseActivity {
                 missing.add(permission);
             }
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !missing.isEmpty()) {
+        if (!missing.isEmpty()) {
             ActivityCompat.requestPermissions(this, missing.toArray(new String[0]), REQUEST_CODE_PERMISSIONS);
             return;
         }
@@ -132,23 +128,15 @@ public class SplashActivity extends BaseActivity {
             return;
         }
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        if (tm == null) {
-            return;
+        StartApplication.countryCode = tm.getSimCountryIso();
+        if (TextUtils.isEmpty(StartApplication.countryCode)) {
+            StartApplication.countryCode = tm.getNetworkCountryIso();
         }
-        try {
-            StartApplication.countryCode = tm.getSimCountryIso();
-            if (TextUtils.isEmpty(StartApplication.countryCode)) {
-                StartApplication.countryCode = tm.getNetworkCountryIso();
-            }
-            StartApplication.imsi = tm.getSubscriberId();
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                StartApplication.imei = tm.getImei();
-            } else {
-                StartApplication.imei = tm.getDeviceId();
-            }
-        } catch (Exception e) {
-            // Android 10 and later refuse the device ids to ordinary apps.
-            TagLogger.warn(TAG, "phone info unavailable: " + e);
+        StartApplication.imsi = tm.getSubscriberId();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            StartApplication.imei = tm.getImei();
+        } else {
+            StartApplication.imei = tm.getDeviceId();
         }
     }
 

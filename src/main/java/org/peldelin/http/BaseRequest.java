@@ -25,10 +25,7 @@ public abstract class BaseRequest {
      */
     protected Map<String, String> toParams(Object o) {
         Map<String, String> params = new LinkedHashMap<>();
-        if (o == null) {
-            return params;
-        }
-        for (Class<?> c = o.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+        for (Class<?> c = o.getClass(); c != Object.class; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) || field.isSynthetic()
                         || params.containsKey(field.getName())) {

@@ -3,6 +3,7 @@ package org.peldelin.http;
 import org.peldelin.common.log.TagLogger;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
@@ -47,7 +48,7 @@ public class HttpManager {
         }
         try {
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                if (entry.getKey() == null || entry.getValue() == null) {
+                if (entry.getValue() == null) {
                     continue;
                 }
                 if (query.length() > 0) {
@@ -63,19 +64,12 @@ public class HttpManager {
     }
 
     public void execute(final RequestConfig config) {
-        if (config == null) {
-            return;
-        }
         pool.execute(new Runnable() {
             @Override
             public void run() {
                 HttpResponse response = perform(config);
-                HttpCallback callback = config.getCallback();
-                if (callback == null) {
-                    return;
-                }
                 try {
-                    callback.onResponse(response);
+                    config.getCallback().onResponse(response);
                 } catch (Throwable e) {
                     TagLogger.debugWithThrowable(TAG, "callback failed for " + config.getUrl(), e);
                 }
@@ -86,30 +80,16 @@ public class HttpManager {
     private HttpResponse perform(RequestConfig config) {
         HttpURLConnection conn = null;
         try {
-            boolean post = config.getMethod() == 1;
-            String url = config.getUrl();
-            String query = buildQuery(config.getParams());
-            if (!post && query.length() > 0) {
-                url += (url.contains("?") ? "&" : "?") + query;
-            }
-            conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(config.getUrl()).openConnection();
             conn.setConnectTimeout(TIMEOUT_MS);
             conn.setReadTimeout(TIMEOUT_MS);
-            conn.setUseCaches(false);
-            if (post) {
+            if (config.getMethod() == 1) {
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
-                String body = config.getBody();
-                if (body != null) {
-                    conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-                } else {
-                    body = query;
-                    conn.setRequestProperty("Content-Type",
-                            "application/x-www-form-urlencoded; charset=utf-8");
-                }
+                conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
                 OutputStream out = conn.getOutputStream();
                 try {
-                    out.write(body.getBytes("UTF-8"));
+                    out.write(config.getBody().getBytes("UTF-8"));
                 } finally {
                     out.close();
                 }
@@ -127,7 +107,7 @@ public class HttpManager {
         }
     }
 
-    private static String read(InputStream in) throws java.io.IOException {
+    private static String read(InputStream in) throws IOException {
         if (in == null) {
             return null;
         }

@@ -3,7 +3,7 @@ package org.peldelin.http;
 import java.util.Map;
 
 /**
- * method 0 = GET, 1 = POST. A POST sends body (JSON) when set, otherwise the params as a form.
+ * method 0 = GET (ApiManager puts the params in the URL), 1 = POST (sends body as JSON).
  */
 public class RequestConfig {
     private String url;

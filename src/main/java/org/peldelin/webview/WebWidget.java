@@ -4,37 +4,27 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
-import android.util.TypedValue;
-import android.view.View;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
-import android.widget.ProgressBar;
 
 import org.peldelin.common.log.TagLogger;
 
 /**
- * A WebView with a thin progress bar on top. Pages open inside the widget; links with other
- * schemes (tel:, market:, intent apps) go to the app that handles them. The page title is passed
- * to the UpdateTitleListener.
+ * A WebView that keeps navigation inside and passes the page title to the UpdateTitleListener.
  */
 public class WebWidget extends FrameLayout {
     private static final String TAG = "WebWidget";
     private static final int REQUEST_CODE_GEOLOCATION = 0x7A2;
 
     private WebView webView;
-    private ProgressBar progressBar;
     private UpdateTitleListener updateTitleListener;
 
     private String pendingGeoOrigin;
@@ -59,58 +49,18 @@ public class WebWidget extends FrameLayout {
         webView = new WebView(context);
         addView(webView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-        progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
-        progressBar.setMax(100);
-        progressBar.setVisibility(View.GONE);
-        int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
-        addView(progressBar, new LayoutParams(LayoutParams.MATCH_PARENT, height));
-
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setGeolocationEnabled(true);
-        settings.setLoadWithOverviewMode(true);
-        settings.setUseWideViewPort(true);
 
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url == null || url.startsWith("http://") || url.startsWith("https://")) {
-                    return false;
-                }
-                try {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getContext().startActivity(intent);
-                } catch (Exception e) {
-                    TagLogger.warn(TAG, "no app for " + url);
-                }
-                return true;
-            }
-
-            @Override
-            public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                progressBar.setVisibility(View.VISIBLE);
-            }
-
-            @Override
-            public void onPageFinished(WebView view, String url) {
-                progressBar.setVisibility(View.GONE);
-            }
-        });
-
+        webView.setWebViewClient(new WebViewClient());
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 if (updateTitleListener != null) {
                     updateTitleListener.onUpdateTitle(title);
                 }
-            }
-
-            @Override
-            public void onProgressChanged(WebView view, int newProgress) {
-                progressBar.setProgress(newProgress);
-                progressBar.setVisibility(newProgress >= 100 ? View.GONE : View.VISIBLE);
             }
 
             @Override
@@ -156,19 +106,13 @@ public class WebWidget extends FrameLayout {
     }
 
     private void requestGeolocation(String origin, GeolocationPermissions.Callback callback) {
-        Context context = getContext();
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
-                || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             callback.invoke(origin, true, false);
-            return;
-        }
-        if (!(context instanceof Activity)) {
-            callback.invoke(origin, false, false);
             return;
         }
         pendingGeoOrigin = origin;
         pendingGeoCallback = callback;
-        ActivityCompat.requestPermissions((Activity) context,
+        ActivityCompat.requestPermissions((Activity) getContext(),
                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_CODE_GEOLOCATION);
     }
 }

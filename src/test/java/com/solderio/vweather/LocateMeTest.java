@@ -17,9 +17,7 @@ import com.solderio.vweather.effect.viewpager.TViewPager;
 import com.solderio.vweather.sdk.location.LocationManager;
 import com.solderio.vweather.ui.callback.DataListener;
 import com.solderio.vweather.ui.callback.ListenerRegistry;
-import com.solderio.vweather.ui.manager.CityManager;
 import com.solderio.vweather.ui.manager.WeatherManager;
-import com.solderio.vweather.ui.model.City;
 import com.solderio.vweather.ui.model.CityCurWeather;
 import com.solderio.vweather.ui.service.StoredWeather;
 
@@ -38,8 +36,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
 
@@ -144,18 +140,7 @@ public class LocateMeTest {
     @Test
     @Config(instrumentedPackages = "com.solderio.vweather.ui.head")
     public void failedFixHidesTheLocatingIndicatorAfterItsThreeSecondMinimum() throws Exception {
-        City city = new City();
-        city.setCityName("Beijing");
-        city.setLatitude(39.90);
-        city.setLongitude(116.41);
-        city.setType(0);
-        city.set_id(CityManager.getInstance().saveCityByCoordinates(city));
-        final CountDownLatch saved = new CountDownLatch(1);
-        DataListener onSaved = (type, data) -> saved.countDown();
-        ListenerRegistry.getInstance().register(1001, onSaved);
-        WeatherManager.getInstance().fetchWeatherForCity(city);
-        assertTrue(saved.await(10, TimeUnit.SECONDS));
-        ListenerRegistry.getInstance().unregister(1001, onSaved);
+        StoredWeather.locate("Beijing", 39.90, 116.41);
 
         final MainActivity main = startMain();
         StoredWeather.waitFor("located page", () -> pager(main).getPageView(0) != null);

@@ -22,6 +22,7 @@ import com.solderio.vweather.ui.act.SelectCityActivity;
 import com.solderio.vweather.ui.manager.MainManager;
 import com.solderio.vweather.ui.service.StartService;
 import com.solderio.vweather.ui.service.StoredWeather;
+import com.solderio.vweather.util.SystemUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,9 +67,9 @@ public class MainScreenTest {
         return c.get();
     }
 
-    /** SystemUtil.isFastClick drops a guarded tap within 300 ms of the last one. */
-    private static void tap(View v) throws InterruptedException {
-        Thread.sleep(350);
+    /** SystemUtil.isFastClick drops a guarded tap within 300 ms of the last one: this one comes long after. */
+    private static void tap(View v) {
+        ReflectionHelpers.setStaticField(SystemUtil.class, "lastClickTime", 0L);
         v.performClick();
     }
 

@@ -17,7 +17,6 @@ import org.peldelin.http.HttpCallback;
 import org.peldelin.http.HttpResponse;
 
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The ad slots' requests. Each request calls back exactly once, on the main thread: errorCode 0
@@ -26,8 +25,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class AdApi {
     private static final String TAG = "AdApi";
 
-    public static final int ERROR_NETWORK = -1;
-    public static final int ERROR_DATA = -2;
+    private static final int ERROR_NETWORK = -1;
+    private static final int ERROR_DATA = -2;
 
     private static final String PLATFORM_ADMOB = "admob";
     private static final String PLATFORM_YOADS = "yoads";
@@ -48,16 +47,14 @@ public class AdApi {
         ArrayList<AdConfig.AdPlatform> platforms = new ArrayList<>();
         platforms.add(new AdConfig.AdPlatform(PLATFORM_ADMOB, ADMOB_TIMEOUT));
         platforms.add(new AdConfig.AdPlatform(PLATFORM_YOADS, YOADS_TIMEOUT));
-        new Once(callback).post(0, new AdConfig(true, adType, platforms));
+        post(callback, 0, new AdConfig(true, adType, platforms));
     }
 
     /**
      * Asks the ad-list service for the units of location (sent as typeId). platform is the ad
      * platform the units are for; only admob (0) has units.
      */
-    public static void requestAdUnits(Context context, String key, int location, int platform, AdCallback callback) {
-        final Once once = new Once(callback);
-
+    public static void requestAdUnits(Context context, String key, int location, int platform, final AdCallback callback) {
         ReqBodyAd body = new ReqBodyAd();
         body.packageName = DeviceUtils.getPackageName(context);
         body.channel = key;
@@ -69,21 +66,21 @@ public class AdApi {
         final AdListRequest request = new AdListRequest(adList, new HttpCallback() {
             @Override
             public void onResponse(HttpResponse response) {
-                if (response == null || response.code != 200 || response.body() == null) {
-                    TagLogger.error(TAG, "ad units request failed, code = " + (response == null ? "null" : response.code));
-                    once.post(ERROR_NETWORK, null);
+                if (response.code != 200 || response.body() == null) {
+                    TagLogger.error(TAG, "ad units request failed, code = " + response.code);
+                    post(callback, ERROR_NETWORK, null);
                     return;
                 }
                 try {
                     AdUnitList units = new Gson().fromJson(response.body().string(), AdUnitList.class);
                     if (units == null || !"0".equals(units.Code)) {
-                        once.post(ERROR_DATA, null);
+                        post(callback, ERROR_DATA, null);
                     } else {
-                        once.post(0, units.Data == null ? new ArrayList<AdUnit>() : units.Data);
+                        post(callback, 0, units.Data);
                     }
                 } catch (Exception e) {
                     TagLogger.error(TAG, "ad units parse failed: " + e.getMessage());
-                    once.post(ERROR_DATA, null);
+                    post(callback, ERROR_DATA, null);
                 }
             }
         });
@@ -91,12 +88,7 @@ public class AdApi {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                try {
-                    ApiManager.getInstance().sendRequest(request);
-                } catch (Exception e) {
-                    TagLogger.error(TAG, "ad units request failed: " + e.getMessage());
-                    once.post(ERROR_NETWORK, null);
-                }
+                ApiManager.getInstance().sendRequest(request);
             }
         });
     }
@@ -109,27 +101,12 @@ public class AdApi {
         ArrayList<AdUnit> Data;
     }
 
-    /**
-     * Delivers the first result only, posted to the main thread.
-     */
-    private static class Once {
-        private final AtomicBoolean done = new AtomicBoolean(false);
-        private final AdCallback callback;
-
-        Once(AdCallback callback) {
-            this.callback = callback;
-        }
-
-        void post(final int errorCode, final Object result) {
-            if (callback == null || !done.compareAndSet(false, true)) {
-                return;
+    private static void post(final AdCallback callback, final int errorCode, final Object result) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onResult(errorCode, result);
             }
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    callback.onResult(errorCode, result);
-                }
-            });
-        }
+        });
     }
 }

@@ -5,7 +5,6 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 
@@ -182,7 +181,7 @@ public class TsBannerAd extends FrameLayout {
      * Results of a load that has already finished are dropped.
      */
     private void sendResult(int msg, boolean isLast, int type) {
-        if (handler != null && !finished) {
+        if (!finished) {
             Message message = new Message();
             message.what = msg;
             message.obj = isLast;
@@ -204,11 +203,8 @@ public class TsBannerAd extends FrameLayout {
     }
 
     private long findChannelTimeout(String channel, ArrayList<AdConfig.AdPlatform> platforms) {
-        if (platforms == null || TextUtils.isEmpty(channel)) {
-            return 0;
-        }
         for (AdConfig.AdPlatform platform : platforms) {
-            if (platform != null && channel.equalsIgnoreCase(platform.getName())) {
+            if (channel.equalsIgnoreCase(platform.getName())) {
                 return platform.getTimeout();
             }
         }

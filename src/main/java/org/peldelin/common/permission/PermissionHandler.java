@@ -2,7 +2,6 @@ package org.peldelin.common.permission;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
-import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
@@ -30,12 +29,11 @@ public class PermissionHandler {
     }
 
     /**
-     * Calls onGranted at once when every permission is already held (always below M); otherwise
-     * shows the system request and keeps the callback until the result arrives.
+     * Calls onGranted at once when every permission is already held; otherwise shows the system
+     * request and keeps the callback until the result arrives.
      */
     public void request(Activity activity, String[] permissions, PermissionCallback callback) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || hasAll(activity, permissions)) {
-            pendingCallback = null;
+        if (hasAll(activity, permissions)) {
             callback.onGranted();
             return;
         }
@@ -53,8 +51,7 @@ public class PermissionHandler {
         String firstDenied = null;
         boolean isAlwaysDeny = false;
         for (int i = 0; i < permissions.length; i++) {
-            boolean granted = i < grantResults.length && grantResults[i] == PackageManager.PERMISSION_GRANTED;
-            if (granted) {
+            if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                 continue;
             }
             if (firstDenied == null) {

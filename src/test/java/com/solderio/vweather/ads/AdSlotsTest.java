@@ -17,6 +17,7 @@ import com.galviza.yogroup.yoads.formats.Image;
 import com.galviza.yogroup.yoads.formats.NativeAd;
 import com.solderio.vweather.R;
 import com.solderio.vweather.ui.manager.NativeAdBinder;
+import com.solderio.vweather.ui.service.StoredWeather;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,24 +58,9 @@ public class AdSlotsTest {
         context = RuntimeEnvironment.getApplication();
     }
 
-    /** Idles the main looper until every recorder has a result (the ad-list request is real HTTP). */
-    static void waitForAll(List<Finishes> all) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            boolean done = true;
-            for (Finishes f : all) {
-                done &= !f.results.isEmpty();
-            }
-            if (done) {
-                return;
-            }
-        }
-        throw new AssertionError("an ad slot never finished");
-    }
-
     @Test
     public void everySlotEndsInOneFailureAndLeavesItsBannerEmpty() throws Exception {
-        List<Finishes> all = new ArrayList<>();
+        final List<Finishes> all = new ArrayList<>();
         List<TsBannerAd> banners = new ArrayList<>();
         for (int location : new int[] {3, 4, 5}) {
             Finishes f = new Finishes();
@@ -100,7 +86,14 @@ public class AdSlotsTest {
         manager.loadAd();
         all.add(interstitial);
 
-        waitForAll(all);
+        StoredWeather.waitFor("every ad slot's result", () -> {
+            for (Finishes f : all) {
+                if (f.results.isEmpty()) {
+                    return false;
+                }
+            }
+            return true;
+        });
         // Past every platform timeout: no second report may come.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
         for (Finishes f : all) {
@@ -113,15 +106,13 @@ public class AdSlotsTest {
 
     @Test
     public void adApiAnswersOnceOnTheMainThread() throws Exception {
-        List<Object[]> answers = new ArrayList<>();
+        final List<Object[]> answers = new ArrayList<>();
         AdApi.AdCallback record = (code, result) ->
                 answers.add(new Object[] {code, result, Looper.myLooper() == Looper.getMainLooper()});
         AdApi.requestAdConfig(context, AdUnitProvider.getUnitKey(), 0, 0, record);
         AdApi.requestAdUnits(context, AdUnitProvider.getChannel(), 8, 0, record);
-        for (long end = System.currentTimeMillis() + 10000; answers.size() < 2 && System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        Thread.sleep(200);
+        StoredWeather.waitFor("both answers", () -> answers.size() >= 2);
+        Thread.sleep(200); // room for a second answer, which must not come
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(2, answers.size());

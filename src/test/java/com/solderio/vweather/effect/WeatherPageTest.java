@@ -2,12 +2,16 @@ package com.solderio.vweather.effect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solderio.vweather.MainActivity;
@@ -25,13 +29,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** A city's weather page in the main screen, against the stand-in server. */
+/** The city pages of the main screen (read, swipe, pull to refresh, refresh on resume), against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherPageTest {
     private ActivityController<MainActivity> controller;
@@ -55,6 +61,33 @@ public class WeatherPageTest {
 
     private static String degrees(float v) {
         return Math.round(v) + "°";
+    }
+
+    private static int resOf(View v) {
+        return shadowOf(v instanceof ImageView ? ((ImageView) v).getDrawable() : v.getBackground()).getCreatedFromResId();
+    }
+
+    /** Drags v by (dx, dy) px from (x, y) in ten steps and lets go; beforeRelease runs with the finger still down. */
+    private static void drag(View v, float x, float y, float dx, float dy, Runnable beforeRelease) {
+        long down = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(down, down + 16 * i, MotionEvent.ACTION_MOVE,
+                    x + dx * i / 10, y + dy * i / 10, 0));
+        }
+        beforeRelease.run();
+        v.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+    }
+
+    /** Stores 42° over the city's served hours, so a refetch shows on its page; returns the served reading. */
+    private static String store42(long cityId) {
+        List<WeatherHour> hours = WeatherManager.getInstance().getWeatherHours(cityId);
+        String served = degrees(hours.get(0).getValue());
+        for (WeatherHour h : hours) {
+            h.setValue(42f);
+        }
+        DatabaseManager.getInstance().getDaoSession().getWeatherHourDao().updateInTx(hours);
+        return served;
     }
 
     @Test
@@ -93,29 +126,55 @@ public class WeatherPageTest {
         }
     }
 
-    /** Drags the page's refresh layout down by dy px from its top, in steps, and lets go. */
-    private static void pull(View refreshLayout, float dy, Runnable beforeRelease) {
-        float x = refreshLayout.getWidth() / 2f;
-        long down = SystemClock.uptimeMillis();
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int i = 1; i <= 10; i++) {
-            refreshLayout.dispatchTouchEvent(MotionEvent.obtain(down, down + 16 * i, MotionEvent.ACTION_MOVE,
-                    x, 10 + dy * i / 10, 0));
+    @Test
+    public void swipeToTheNextCityBlendsTheBackgroundThenTitleDotsAndAnimationFollow() throws Exception {
+        long[] ids = {StoredWeather.add("520174", "Berlin"), StoredWeather.add("520211", "Cairo")};
+        // rain here, sun there: two backgrounds to blend between
+        String[] phrases = {"Rain", "Sunny"};
+        final int[] backgrounds = new int[2];
+        for (int i = 0; i < 2; i++) {
+            List<WeatherHour> hours = WeatherManager.getInstance().getWeatherHours(ids[i]);
+            for (WeatherHour h : hours) {
+                h.setIconPhrase(phrases[i]);
+                h.setIsDaylight(true);
+            }
+            DatabaseManager.getInstance().getDaoSession().getWeatherHourDao().updateInTx(hours);
+            backgrounds[i] = WeatherManager.createWeatherEffect(RuntimeEnvironment.getApplication(), phrases[i], true)
+                    .getBackgroundRes();
         }
-        beforeRelease.run();
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, x, 10 + dy, 0));
+        TViewPager pager = start();
+        View decor = controller.get().getWindow().getDecorView();
+        final View bg = decor.findViewById(R.id.main_bg_layer);
+        final View bg2 = decor.findViewById(R.id.main_bg_layer2);
+        ViewGroup dots = decor.findViewById(R.id.act_title_dots);
+        assertEquals("Berlin", text(decor, R.id.act_title_text));
+        assertEquals(backgrounds[0], resOf(bg));
+        assertEquals(R.drawable.dot_selected, resOf(dots.getChildAt(0)));
+
+        // drag right to left past half the width: the current background fades over the next one
+        drag(pager, pager.getWidth() * 0.9f, 100, -pager.getWidth() * 0.6f, 0, () -> {
+            assertEquals(backgrounds[0], resOf(bg));
+            assertTrue(bg.getBackground().getAlpha() < 255);
+            assertEquals(backgrounds[1], resOf(bg2));
+        });
+        // the page settles over the next frames (the pager scrolls as each frame is drawn)
+        for (int frame = 0; frame < 3; frame++) {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            decor.draw(new Canvas());
+        }
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("Cairo", text(decor, R.id.act_title_text));
+        assertEquals(R.drawable.dot_normal, resOf(dots.getChildAt(0)));
+        assertEquals(R.drawable.dot_selected, resOf(dots.getChildAt(1)));
+        assertEquals(backgrounds[1], resOf(bg));
+        assertEquals(1, (int) ReflectionHelpers.getField(decor.findViewById(R.id.weather_effect_view), "index"));
     }
 
     @Test
     public void pullPastTheHeaderHeightRefreshesTheCityFromTheServer() throws Exception {
-        long id = StoredWeather.add("520211", "Cairo");
-        List<WeatherHour> hours = WeatherManager.getInstance().getWeatherHours(id);
-        final String served = degrees(hours.get(0).getValue());
-        // the stored reading differs from the server's, so the refresh shows on the page
-        for (WeatherHour h : hours) {
-            h.setValue(42f);
-        }
-        DatabaseManager.getInstance().getDaoSession().getWeatherHourDao().updateInTx(hours);
+        final String served = store42(StoredWeather.add("520211", "Cairo"));
         final View page = start().getPageView(0);
         assertEquals("42°", text(page, R.id.cur_temperature));
         View refreshLayout = page.findViewById(R.id.tk_refresh_layout);
@@ -124,7 +183,8 @@ public class WeatherPageTest {
         final float headPx = BaseView.dpToPx(page.getContext(), 50);
 
         // short of the header height: the header follows the finger, then springs back, no refresh
-        pull(refreshLayout, headPx / 2, () -> {
+        float x = refreshLayout.getWidth() / 2f;
+        drag(refreshLayout, x, 10, 0, headPx / 2, () -> {
             assertEquals(View.VISIBLE, header.getVisibility());
             assertEquals(page.getContext().getString(R.string.refresh_nor_tip), text(page, R.id.refresh_text));
         });
@@ -132,12 +192,32 @@ public class WeatherPageTest {
         assertEquals(View.GONE, header.getVisibility());
 
         // past it: "release to refresh", then the refresh runs and the server's reading replaces 42°
-        pull(refreshLayout, headPx * 2, () -> assertEquals(page.getContext().getString(R.string.refresh_ready_tip),
+        drag(refreshLayout, x, 10, 0, headPx * 2, () -> assertEquals(page.getContext().getString(R.string.refresh_ready_tip),
                 text(page, R.id.refresh_text)));
         assertTrue(header.isRefreshing());
         assertEquals(page.getContext().getString(R.string.refresh_loading_tip), text(page, R.id.refresh_text));
         StoredWeather.waitFor("refreshed page", () -> served.equals(text(page, R.id.cur_temperature)));
         StoredWeather.waitFor("header closed", () -> !header.isRefreshing() && header.getVisibility() == View.GONE
                 && content.getTranslationY() == 0);
+    }
+
+    @Test
+    public void staleCityRefetchedOnResumeIsRebound() throws Exception {
+        long id = StoredWeather.add("520174", "Berlin");
+        final String served = store42(id);
+        TViewPager pager = start();
+        final View page = pager.getPageView(0);
+        assertEquals("42°", text(page, R.id.cur_temperature));
+
+        // two hours later the stored weather is stale: back on the screen it is fetched again (1004)
+        // and the same page view, still showing the same city, is bound to it
+        List<WeatherHour> hours = WeatherManager.getInstance().getWeatherHours(id);
+        for (WeatherHour h : hours) {
+            h.setSaveTime(System.currentTimeMillis() - 2 * 60 * 60 * 1000L);
+        }
+        DatabaseManager.getInstance().getDaoSession().getWeatherHourDao().updateInTx(hours);
+        controller.pause().resume();
+        StoredWeather.waitFor("refetched weather on the page", () -> served.equals(text(page, R.id.cur_temperature)));
+        assertSame(page, pager.getPageView(0));
     }
 }

@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 import com.galviza.yogroup.yoads.YoAds;
 import com.galviza.yogroup.yoads.http.AdRequester;
 import com.galviza.yogroup.yoads.http.HttpCallback;
-import com.galviza.yogroup.yoads.model.YoAdBean;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -39,14 +38,7 @@ public class YoAdView extends FrameLayout {
                 new HttpCallback() {
                     @Override
                     public void onHttpResult(int code, @Nullable Object msg, @Nullable Object obj) {
-                        if (listener == null) {
-                            return;
-                        }
-                        if (code == 0 && msg instanceof YoAdBean) {
-                            listener.onAdLoaded();
-                        } else {
-                            listener.onAdFailed(code);
-                        }
+                        listener.onAdFailed(code);
                     }
                 });
     }

@@ -7,7 +7,6 @@ import android.content.Context;
 import com.galviza.yogroup.yoads.YoAds;
 import com.galviza.yogroup.yoads.http.AdRequester;
 import com.galviza.yogroup.yoads.http.HttpCallback;
-import com.galviza.yogroup.yoads.model.YoAdBean;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -16,7 +15,6 @@ public class YoInterstitialAd {
 
     private final Context context;
     private YoAdListener listener;
-    private boolean loaded;
 
     public YoInterstitialAd(Context context) {
         this.context = context;
@@ -27,31 +25,22 @@ public class YoInterstitialAd {
     }
 
     public void loadInterstitialAd() {
-        loaded = false;
         AdRequester.Companion.requestAds(context, YoAds.getYoAdsChannel(), INTERSTITIAL_AD_TYPE,
                 new HttpCallback() {
                     @Override
                     public void onHttpResult(int code, @Nullable Object msg, @Nullable Object obj) {
-                        loaded = code == 0 && msg instanceof YoAdBean;
-                        if (listener == null) {
-                            return;
-                        }
-                        if (loaded) {
-                            listener.onAdLoadSuccess(INTERSTITIAL_AD_TYPE);
-                        } else {
-                            listener.onAdLoadFailed(INTERSTITIAL_AD_TYPE, YoAdListener.Companion.getErrorCode());
-                        }
+                        listener.onAdLoadFailed(INTERSTITIAL_AD_TYPE, code);
                     }
                 });
-    }
-
-    public boolean isLoaded() {
-        return loaded;
     }
 
     /**
      * The stand-in never loads an ad, so there is nothing to show.
      */
+    public boolean isLoaded() {
+        return false;
+    }
+
     public void show() {
     }
 }

@@ -1,14 +1,8 @@
-// Stand-in for the yoads ad SDK's interstitial pool: it holds the pre-loaded views (none are
-// served here) and drops them on release.
+// Stand-in for the yoads ad SDK's interstitial pool: the ad service is not served here, so nothing
+// is pre-loaded and release has nothing to drop.
 package com.galviza.yogroup.yoads.pool
 
-import com.galviza.yogroup.yoads.model.YoAdPoolBean
-
 object AdPool {
-    private val pool = ArrayList<YoAdPoolBean>()
-
-    @JvmStatic
     fun release() {
-        pool.clear()
     }
 }

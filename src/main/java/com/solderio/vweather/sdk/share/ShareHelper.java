@@ -10,7 +10,7 @@ import org.peldelin.common.log.TagLogger;
 
 /**
  * Shares the app's text to one target app with ACTION_SEND. A target that is not installed falls
- * back to the system chooser; nothing here throws.
+ * back to the system chooser.
  */
 public class ShareHelper {
     private static final String TAG = "ShareHelper";
@@ -54,24 +54,17 @@ public class ShareHelper {
     }
 
     private void share(Activity activity, String targetPackage) {
-        if (activity == null) {
-            return;
-        }
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.share_text,
+                activity.getString(R.string.app_name), activity.getPackageName()));
+        intent.setPackage(targetPackage);
         try {
-            Intent intent = new Intent(Intent.ACTION_SEND);
-            intent.setType("text/plain");
-            intent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.share_text,
-                    activity.getString(R.string.app_name), activity.getPackageName()));
-            intent.setPackage(targetPackage);
-            try {
-                activity.startActivity(intent);
-            } catch (ActivityNotFoundException e) {
-                TagLogger.warn(TAG, targetPackage + " not installed, using the chooser");
-                intent.setPackage(null);
-                activity.startActivity(Intent.createChooser(intent, null));
-            }
-        } catch (Exception e) {
-            TagLogger.error(TAG, "share failed: " + e);
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            TagLogger.warn(TAG, targetPackage + " not installed, using the chooser");
+            intent.setPackage(null);
+            activity.startActivity(Intent.createChooser(intent, null));
         }
     }
 }

@@ -112,8 +112,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_SEARCH
-                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     searchCity();
                     return true;
                 }
@@ -169,9 +168,6 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (isFinishing()) {
-                    return;
-                }
                 switch (event) {
                     case EventCodes.EVENT_CODE_1002://hot cities stored
                         onHotCitiesLoaded();
@@ -252,7 +248,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
      * A result for a text the user has since changed is dropped.
      */
     private void showSearchResult(String text, SearchCityBean bean) {
-        if (isFinishing() || !text.equals(searchEdit.getText().toString().trim())) {
+        if (!text.equals(searchEdit.getText().toString().trim())) {
             return;
         }
         loadingView.setVisibility(View.GONE);
@@ -269,9 +265,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 
     private void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
-        }
+        imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
     }
 
     /**

@@ -16,9 +16,6 @@ public class TipHolder {
     private TextView labelView;
 
     public void bindViews(View parent) {
-        if (parent == null) {
-            return;
-        }
         iconView = (ImageView) parent.findViewById(R.id.des_item_icon);
         valueView = (TextView) parent.findViewById(R.id.des_item_value);
         labelView = (TextView) parent.findViewById(R.id.des_item_label);
@@ -28,9 +25,6 @@ public class TipHolder {
      * code is the icon resource, name the value and region the label.
      */
     public void bind(LocationItem item) {
-        if (item == null || valueView == null) {
-            return;
-        }
         if (item.code > 0) {
             iconView.setImageResource(item.code);
         } else {

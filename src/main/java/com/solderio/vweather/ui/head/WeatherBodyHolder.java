@@ -16,31 +16,20 @@ public class WeatherBodyHolder {
     private BottomLayout bottomLayout;
 
     /**
-     * root is the page view holding activity_main_2. A null root leaves every view unset.
+     * root is the page view holding activity_main_2.
      */
     public void bindViews(View root) {
-        if (root == null) {
-            return;
-        }
         headView = (WeatherHeadView) root.findViewById(R.id.weather_head_view);
         bottomLayout = (BottomLayout) root.findViewById(R.id.weather_bottom_layout);
     }
 
     /**
-     * Null is ignored. isActive marks the located city, whose card may show the locating
-     * indicator.
+     * isActive marks the located city, whose card may show the locating indicator.
      */
     public void bind(WeatherForecast weather, boolean isActive) {
-        if (weather == null) {
-            return;
-        }
-        if (headView != null) {
-            headView.bindHour(weather.getCurrentHour(), isActive);
-        }
-        if (bottomLayout != null) {
-            bottomLayout.setWeatherHourData(weather.getHourlyList());
-            bottomLayout.setWeatherDayForecastsData(weather.getDailyList());
-            bottomLayout.setWeatherDesData(weather.getCurrentHour());
-        }
+        headView.bindHour(weather.getCurrentHour(), isActive);
+        bottomLayout.setWeatherHourData(weather.getHourlyList());
+        bottomLayout.setWeatherDayForecastsData(weather.getDailyList());
+        bottomLayout.setWeatherDesData(weather.getCurrentHour());
     }
 }

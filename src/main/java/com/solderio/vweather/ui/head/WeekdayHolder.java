@@ -17,9 +17,6 @@ public class WeekdayHolder {
     private TextView minView;
 
     public void bindViews(View parent) {
-        if (parent == null) {
-            return;
-        }
         weekView = (TextView) parent.findViewById(R.id.day_mini_week);
         iconView = (ImageView) parent.findViewById(R.id.day_mini_icon);
         maxView = (TextView) parent.findViewById(R.id.day_mini_max);
@@ -31,9 +28,6 @@ public class WeekdayHolder {
      * icon of 0 clears the previous one.
      */
     public void bind(DayForecast day) {
-        if (day == null || weekView == null) {
-            return;
-        }
         weekView.setText(day.date);
         if (day.iconRes > 0) {
             iconView.setImageResource(day.iconRes);

@@ -1,7 +1,5 @@
 package com.solderio.vweather.ui.manager;
 
-import android.text.TextUtils;
-
 import com.google.gson.Gson;
 import com.solderio.vweather.db.DatabaseManager;
 import com.solderio.vweather.db.greendao.PointNodeDao;
@@ -15,18 +13,16 @@ import com.solderio.vweather.ui.api.request.CheckpointRequest;
 import com.solderio.vweather.ui.model.PointNode;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
-import org.greenrobot.greendao.query.QueryBuilder;
 import org.peldelin.common.log.TagLogger;
 import org.peldelin.http.HttpCallback;
 import org.peldelin.http.HttpResponse;
 
 /**
  * Usage reporting. Every record call stores one PointNode row (state 0, pending) on the
- * HandlerExecutor's background thread, so rows keep the order of the calls. Once BATCH_SIZE rows
- * are pending, or when uploadPending is called, the pending rows are sent in one
- * CheckpointRequest and marked sent (state 1) when the server answers 200.
+ * HandlerExecutor's background thread, so rows keep the order of the calls. uploadPending sends
+ * the pending rows in one CheckpointRequest and marks them sent (state 1) when the server
+ * answers 200.
  */
 public class PointTracker {
 
@@ -37,9 +33,6 @@ public class PointTracker {
      * sends, so the upload would otherwise leave a new pending row behind each time.
      */
     private static final String UPLOAD_NAME = "rePortUserBehavior";
-
-    private static final int BATCH_SIZE = 20;
-    private static final int MAX_UPLOAD_ROWS = 100;
 
     static final int STATE_PENDING = 0;
     static final int STATE_SENT = 1;
@@ -59,8 +52,6 @@ public class PointTracker {
     private String lastPage;
     private String pageBeforeShare;
 
-    private final AtomicBoolean uploading = new AtomicBoolean(false);
-
     private PointTracker() {
     }
 
@@ -72,7 +63,7 @@ public class PointTracker {
     }
 
     public void recordAccuInterface(String interfaceName) {
-        if (TextUtils.isEmpty(interfaceName) || UPLOAD_NAME.equals(interfaceName)) {
+        if (UPLOAD_NAME.equals(interfaceName)) {
             return;
         }
         PointNode node = newNode(TYPE_INTERFACE);
@@ -127,7 +118,7 @@ public class PointTracker {
     }
 
     /**
-     * Sends the rows recorded so far (at most MAX_UPLOAD_ROWS per request), off the calling thread.
+     * Sends the rows recorded so far, off the calling thread.
      */
     public void uploadPending() {
         HandlerExecutor.getInstance().post(new Runnable() {
@@ -173,85 +164,42 @@ public class PointTracker {
         HandlerExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                try {
-                    PointNodeDao dao = getDao();
-                    if (dao == null) {
-                        return;
-                    }
+                PointNodeDao dao = getDao();
+                if (dao != null) {
                     dao.insert(node);
-                    if (pendingQuery(dao).count() >= BATCH_SIZE) {
-                        upload();
-                    }
-                } catch (Exception e) {
-                    TagLogger.error(TAG, "save failed: " + e);
                 }
             }
         });
     }
 
     private void upload() {
-        // One upload at a time, so rows that are already on their way are not sent twice.
-        if (!uploading.compareAndSet(false, true)) {
-            return;
-        }
-        boolean sent = false;
-        try {
-            PointNodeDao dao = getDao();
-            if (dao == null) {
-                return;
-            }
-            final List<PointNode> rows = pendingQuery(dao).limit(MAX_UPLOAD_ROWS).list();
-            if (rows == null || rows.isEmpty()) {
-                return;
-            }
-
-            Checkpoint checkpoint = new Checkpoint();
-            checkpoint.reqHead = new ReqHeadPoint();
-            checkpoint.reqBody = new Gson().toJson(rows);
-
-            ApiManager.getInstance().sendRequest(new CheckpointRequest(checkpoint, new HttpCallback() {
-                @Override
-                public void onResponse(HttpResponse response) {
-                    try {
-                        if (response != null && response.statusCode == 200) {
-                            markSent(rows);
-                        } else {
-                            TagLogger.warn(TAG, "upload failed: " + (response == null ? -1 : response.statusCode));
-                        }
-                    } finally {
-                        uploading.set(false);
-                    }
-                }
-            }));
-            sent = true;
-        } catch (Exception e) {
-            TagLogger.error(TAG, "upload failed: " + e);
-        } finally {
-            // Without a request in flight nobody else clears the flag.
-            if (!sent) {
-                uploading.set(false);
-            }
-        }
-    }
-
-    private void markSent(List<PointNode> rows) {
-        PointNodeDao dao = getDao();
+        final PointNodeDao dao = getDao();
         if (dao == null) {
             return;
         }
-        for (PointNode row : rows) {
-            row.setState(STATE_SENT);
+        final List<PointNode> rows = dao.queryBuilder()
+                .where(PointNodeDao.Properties.State.eq(STATE_PENDING)).list();
+        if (rows.isEmpty()) {
+            return;
         }
-        try {
-            dao.updateInTx(rows);
-        } catch (Exception e) {
-            TagLogger.error(TAG, "mark sent failed: " + e);
-        }
-    }
 
-    private static QueryBuilder<PointNode> pendingQuery(PointNodeDao dao) {
-        return dao.queryBuilder().where(PointNodeDao.Properties.State.eq(STATE_PENDING))
-                .orderAsc(PointNodeDao.Properties.Id);
+        Checkpoint checkpoint = new Checkpoint();
+        checkpoint.reqHead = new ReqHeadPoint();
+        checkpoint.reqBody = new Gson().toJson(rows);
+
+        ApiManager.getInstance().sendRequest(new CheckpointRequest(checkpoint, new HttpCallback() {
+            @Override
+            public void onResponse(HttpResponse response) {
+                if (response.statusCode == 200) {
+                    for (PointNode row : rows) {
+                        row.setState(STATE_SENT);
+                    }
+                    dao.updateInTx(rows);
+                } else {
+                    TagLogger.warn(TAG, "upload failed: " + response.statusCode);
+                }
+            }
+        }));
     }
 
     private static PointNodeDao getDao() {

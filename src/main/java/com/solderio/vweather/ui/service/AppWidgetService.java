@@ -21,8 +21,8 @@ import com.solderio.vweather.ui.screen.ScreenWidgetWeather;
  */
 public class AppWidgetService extends Service implements DataListener {
 
-    private static final int[] WEATHER_EVENTS = {
-            EventCodes.EVENT_CODE_1001, EventCodes.EVENT_CODE_1004, EventCodes.EVENT_CODE_1006};
+    private static final int[] EVENTS = {EventCodes.EVENT_CODE_1001, EventCodes.EVENT_CODE_1004,
+            EventCodes.EVENT_CODE_1006, EventCodes.EVENT_CODE_1008};
 
     private final BroadcastReceiver timeReceiver = new BroadcastReceiver() {
         @Override
@@ -36,22 +36,11 @@ public class AppWidgetService extends Service implements DataListener {
         super.onCreate();
 
         // TIME_TICK is delivered only to receivers registered in code.
-        IntentFilter filter = new IntentFilter();
-        filter.addAction(Intent.ACTION_TIME_TICK);
-        filter.addAction(Intent.ACTION_TIME_CHANGED);
-        filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
-        filter.addAction(Intent.ACTION_DATE_CHANGED);
-        registerReceiver(timeReceiver, filter);
+        registerReceiver(timeReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
 
-        for (int event : WEATHER_EVENTS) {
+        for (int event : EVENTS) {
             ListenerRegistry.getInstance().register(event, this);
         }
-        ListenerRegistry.getInstance().register(EventCodes.EVENT_CODE_1008, this);
-    }
-
-    @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        return START_STICKY;
     }
 
     @Override
@@ -71,10 +60,9 @@ public class AppWidgetService extends Service implements DataListener {
     @Override
     public void onDestroy() {
         unregisterReceiver(timeReceiver);
-        for (int event : WEATHER_EVENTS) {
+        for (int event : EVENTS) {
             ListenerRegistry.getInstance().unregister(event, this);
         }
-        ListenerRegistry.getInstance().unregister(EventCodes.EVENT_CODE_1008, this);
         super.onDestroy();
     }
 

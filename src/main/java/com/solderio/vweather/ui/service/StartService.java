@@ -19,7 +19,7 @@ import org.peldelin.common.log.TagLogger;
 public class StartService extends Service {
 
     private static final String TAG = "StartService";
-    public static final String EXTRA_HOT_NEWS = "hotNews";
+    private static final String EXTRA_HOT_NEWS = "hotNews";
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -28,7 +28,7 @@ public class StartService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        boolean hotNews = intent != null && intent.getBooleanExtra(EXTRA_HOT_NEWS, false);
+        boolean hotNews = intent.getBooleanExtra(EXTRA_HOT_NEWS, false);
         TagLogger.debug(TAG, "onStartCommand, hotNews = " + hotNews);
 
         // Sends the news notification when due and arms the next alarm.

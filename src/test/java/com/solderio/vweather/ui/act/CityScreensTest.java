@@ -1,6 +1,5 @@
 package com.solderio.vweather.ui.act;
 
-import com.solderio.vweather.ui.service.StoredWeather;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,9 +22,8 @@ import com.solderio.vweather.ui.adapter.SearchCityAdapter;
 import com.solderio.vweather.ui.callback.ListenerRegistry;
 import com.solderio.vweather.ui.manager.CityManager;
 import com.solderio.vweather.ui.manager.MainManager;
-import com.solderio.vweather.ui.manager.WeatherManager;
-import com.solderio.vweather.ui.model.City;
 import com.solderio.vweather.ui.model.CityMiniInfo;
+import com.solderio.vweather.ui.service.StoredWeather;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,11 +64,6 @@ public class CityScreensTest {
             }
         }
         throw new AssertionError(name + " not listed");
-    }
-
-    /** Adds a city through SelectCity2Activity and returns it, showing its result. */
-    private static SelectCity2Activity addCity(String key, String name) throws Exception {
-        return addCity(new Intent().putExtra("CITY_KEY", key).putExtra("CITY_NAME", name));
     }
 
     private static SelectCity2Activity addCity(Intent intent) throws Exception {
@@ -195,7 +188,7 @@ public class CityScreensTest {
 
     @Test
     public void unknownKeyShowsTheFailureAndAddsNothing() throws Exception {
-        SelectCity2Activity result = addCity("999999", "Atlantis");
+        SelectCity2Activity result = addCity(new Intent().putExtra("CITY_KEY", "999999").putExtra("CITY_NAME", "Atlantis"));
         assertEquals(result.getString(R.string.process_waitting_weather_tip_failed), text(result, R.id.result_tv));
         assertEquals(Activity.RESULT_CANCELED, shadowOf(result).getResultCode());
         assertTrue(CityManager.getInstance().getAllCities().isEmpty());
@@ -203,8 +196,8 @@ public class CityScreensTest {
 
     @Test
     public void cityManagerTapJumpsToThatPageAndPlusOpensTheAddScreen() throws Exception {
-        addCity("521025", "Tokyo");
-        addCity("520174", "Berlin");
+        StoredWeather.add("521025", "Tokyo");
+        StoredWeather.add("520174", "Berlin");
         final MainActivity main = start(MainActivity.class, null);
         StoredWeather.waitFor("two pages", () -> pager(main).getPagerCount() == 2);
         assertEquals(0, pager(main).getCurrentItem());
@@ -223,16 +216,9 @@ public class CityScreensTest {
 
     @Test
     public void editDeletesSelectedCitiesButKeepsTheLocatedOne() throws Exception {
-        City located = new City();
-        located.setCityName("Paris");
-        located.setLatitude(48.86);
-        located.setLongitude(2.35);
-        located.setType(0);
-        located.set_id(CityManager.getInstance().saveCityByCoordinates(located));
-        WeatherManager.getInstance().fetchWeatherForCity(located);
-        StoredWeather.waitFor("located weather", () -> WeatherManager.getInstance().hasCurrentWeather());
-        addCity("521025", "Tokyo");
-        addCity("520174", "Berlin");
+        StoredWeather.locate("Paris", 48.86, 2.35);
+        StoredWeather.add("521025", "Tokyo");
+        StoredWeather.add("520174", "Berlin");
         final MainActivity main = start(MainActivity.class, null);
         StoredWeather.waitFor("three pages", () -> pager(main).getPagerCount() == 3);
 

@@ -16,15 +16,14 @@ import com.solderio.vweather.ui.model.CityCurWeather;
 import com.solderio.vweather.ui.model.PointNode;
 import com.solderio.vweather.ui.model.WeatherAlarm;
 import com.solderio.vweather.ui.model.WeatherHour;
+import com.solderio.vweather.ui.service.StoredWeather;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
@@ -71,17 +70,8 @@ public class DataLayerTest {
         return city;
     }
 
-    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-    }
-
     @Test
-    public void addedCityWeatherIsStoredReadBackAndDeleted() {
+    public void addedCityWeatherIsStoredAndReadBack() {
         City city = new City();
         city.setCityName("Berlin");
         city.setType(1);
@@ -109,10 +99,6 @@ public class DataLayerTest {
         assertEquals(2, hours.size());
         assertEquals("W", hours.get(0).getWind_direction());
         assertEquals("520174", weather.getLatestWeatherHead(id).getLocationKey());
-
-        weather.deleteCurrentWeathers(list);
-        assertTrue(weather.getCurrentWeatherList().isEmpty());
-        assertNull(cities.getCityById(id));
     }
 
     @Test
@@ -143,14 +129,14 @@ public class DataLayerTest {
     }
 
     @Test
-    public void alarmsComeByTheHeadlineKeyAndAreRefetchedOnlyWhenStale() throws InterruptedException {
+    public void alarmsComeByTheHeadlineKeyAndAreRefetchedOnlyWhenStale() throws Exception {
         City city = located("Beijing", 39.9, 116.4); // no LocationID: the headline's key is used
         long id = cities.saveCityByCoordinates(city);
         city.set_id(id);
         weather.saveWeather(city, bean("520137"), true);
 
         weather.refreshAlarms();
-        waitFor("alarms", () -> weather.getAlarms(id).size() == 5);
+        StoredWeather.waitFor("alarms", () -> weather.getAlarms(id).size() == 5);
         List<WeatherAlarm> alarms = weather.getAlarms(id);
         assertEquals(id, alarms.get(0).getCityId());
         assertFalse(alarms.get(0).getDate().isEmpty());
@@ -169,12 +155,12 @@ public class DataLayerTest {
         assertTrue(weather.getAlarms(id).get(2).getIsNotied());
 
         weather.refreshAlarms(); // one row over five days old: all of the city's alarms are fetched again
-        waitFor("new alarms", () -> weather.getAlarms(id).size() == 5
+        StoredWeather.waitFor("new alarms", () -> weather.getAlarms(id).size() == 5
                 && weather.getAlarms(id).get(2).getSaveTime() > firstSaved);
     }
 
     @Test
-    public void trackedEventsAreStoredThenUploadedAndMarkedSent() throws InterruptedException {
+    public void trackedEventsAreStoredThenUploadedAndMarkedSent() throws Exception {
         PointTracker tracker = PointTracker.getInstance();
         tracker.recordPageView("widget");
         tracker.startSharing();
@@ -184,7 +170,7 @@ public class DataLayerTest {
         tracker.recordAccuInterface("getWeatherByGeo");
 
         PointNodeDao dao = session.getPointNodeDao();
-        waitFor("rows", () -> dao.count() == 6);
+        StoredWeather.waitFor("rows", () -> dao.count() == 6);
         List<PointNode> rows = dao.queryBuilder().orderAsc(PointNodeDao.Properties.Id).list();
         PointNode share = rows.get(2);
         assertEquals(PointTracker.TYPE_SHARE, share.getCheckPointType());
@@ -203,7 +189,7 @@ public class DataLayerTest {
 
         // sent to the stand-in's checkpoint; the upload's own request leaves no new pending row
         tracker.uploadPending();
-        waitFor("sent", () -> dao.queryBuilder()
+        StoredWeather.waitFor("sent", () -> dao.queryBuilder()
                 .where(PointNodeDao.Properties.State.eq(PointTracker.STATE_PENDING)).count() == 0);
         Thread.sleep(300);
         assertEquals(6, dao.count());

@@ -50,21 +50,17 @@ public class ScreenWidgetWeatherTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private View addWidget() {
-        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
-        return widgets.getViewFor(widgets.createWidget(ScreenWidgetWeather.class, R.layout.screen_widget_layout));
-    }
-
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
-    public void addedWidgetShowsClockDateFirstCityAndThreeDays() throws Exception {
+    public void addedWidgetShowsClockDateFirstCityAndThreeDaysAndTapOpensSplash() throws Exception {
         long cityId = StoredWeather.add("520174", "Berlin");
         StoredWeather.add("520100", "Amsterdam");
 
-        View v = addWidget();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        View v = widgets.getViewFor(widgets.createWidget(ScreenWidgetWeather.class, R.layout.screen_widget_layout));
 
         Calendar now = Calendar.getInstance();
         assertTrue(text(v, R.id.screen_widget_cur_time).matches("\\d{1,2}:\\d\\d"));
@@ -92,12 +88,8 @@ public class ScreenWidgetWeatherTest {
         }
         assertEquals(AppWidgetService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
-    }
 
-    @Test
-    public void widgetTapOpensSplash() {
-        View v = addWidget();
-
+        // a tap opens the app at its splash
         v.findViewById(R.id.screen_widget_p_layout).performClick();
         ShadowLooper.idleMainLooper();
 

@@ -2,7 +2,6 @@ package com.solderio.vweather.ui.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +18,6 @@ import com.solderio.vweather.R;
 import com.solderio.vweather.db.DatabaseManager;
 import com.solderio.vweather.db.greendao.WeatherAlarmDao;
 import com.solderio.vweather.ui.callback.ListenerRegistry;
-import com.solderio.vweather.ui.manager.CityManager;
 import com.solderio.vweather.ui.manager.WeatherManager;
 import com.solderio.vweather.ui.model.City;
 import com.solderio.vweather.ui.model.WeatherAlarm;
@@ -100,21 +98,9 @@ public class AppWidgetServiceTest {
         StoredWeather.add("520100", "Amsterdam");
         startWidgetService();
 
-        City located = new City();
-        located.setCityName("Berlin");
-        located.setLatitude(52.52);
-        located.setLongitude(13.40);
-        located.setType(0);
-        located.set_id(CityManager.getInstance().saveCityByCoordinates(located));
-        WeatherManager.getInstance().fetchWeatherForCity(located);
-        Notification n = null;
-        for (int i = 0; i < 100 && n == null; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-            n = notifications.getNotification(3042);
-        }
-
-        assertNotNull(n);
+        City located = StoredWeather.locate("Berlin", 52.52, 13.40);
+        StoredWeather.waitFor("ongoing notification", () -> notifications.getNotification(3042) != null);
+        Notification n = notifications.getNotification(3042);
         assertTrue((n.flags & Notification.FLAG_ONGOING_EVENT) != 0);
         View v = n.contentView.apply(app, new FrameLayout(app));
         WeatherHour hour = WeatherManager.getInstance().getWeatherHours(located.get_id()).get(0);

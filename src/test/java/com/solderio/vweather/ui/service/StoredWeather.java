@@ -1,6 +1,8 @@
 package com.solderio.vweather.ui.service;
 
 import com.solderio.vweather.ui.api.bean.weather.CityAllWeatherBean;
+import com.solderio.vweather.ui.callback.DataListener;
+import com.solderio.vweather.ui.callback.ListenerRegistry;
 import com.solderio.vweather.ui.manager.CityManager;
 import com.solderio.vweather.ui.manager.WeatherManager;
 import com.solderio.vweather.ui.model.City;
@@ -15,10 +17,12 @@ import java.util.concurrent.atomic.AtomicReference;
 import standin.StandInServer;
 
 /**
- * Test helpers: adds a city as SelectCity2Activity does (its weather from the stand-in server,
- * stored), and waits for background work while idling the main looper.
+ * Test helpers: adds a city as SelectCity2Activity does, or the located city as a location fix
+ * does (their weather from the stand-in server, stored), and waits for background work while
+ * idling the main looper. The limits are generous for slow machines; a passing wait ends early.
  */
 public final class StoredWeather {
+    private static final long LIMIT_MS = 30000;
 
     public static long add(String key, String name) throws InterruptedException {
         StandInServer.ensureStarted();
@@ -28,7 +32,9 @@ public final class StoredWeather {
             bean.set(WeatherManager.getInstance().parseWeatherResponse(response));
             done.countDown();
         });
-        done.await(10, TimeUnit.SECONDS);
+        if (!done.await(LIMIT_MS, TimeUnit.MILLISECONDS)) {
+            throw new AssertionError("timed out: weather of " + name);
+        }
         City city = new City();
         city.setCityName(name);
         city.setType(1);
@@ -39,8 +45,31 @@ public final class StoredWeather {
         return id;
     }
 
+    /** Saves the located city (type 0) at lat/lon and fetches its weather; returns it once stored (1001). */
+    public static City locate(String name, double lat, double lon) throws InterruptedException {
+        StandInServer.ensureStarted();
+        City city = new City();
+        city.setCityName(name);
+        city.setLatitude(lat);
+        city.setLongitude(lon);
+        city.setType(0);
+        city.set_id(CityManager.getInstance().saveCityByCoordinates(city));
+        final CountDownLatch saved = new CountDownLatch(1);
+        DataListener onSaved = (type, data) -> saved.countDown();
+        ListenerRegistry.getInstance().register(1001, onSaved);
+        try {
+            WeatherManager.getInstance().fetchWeatherForCity(city);
+            if (!saved.await(LIMIT_MS, TimeUnit.MILLISECONDS)) {
+                throw new AssertionError("timed out: weather of " + name);
+            }
+        } finally {
+            ListenerRegistry.getInstance().unregister(1001, onSaved);
+        }
+        return city;
+    }
+
     public static void waitFor(String what, Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+        for (long end = System.currentTimeMillis() + LIMIT_MS; System.currentTimeMillis() < end; Thread.sleep(20)) {
             ShadowLooper.idleMainLooper();
             if (done.call()) {
                 return;

@@ -1,20 +1,7 @@
 package com.solderio.vweather.ui.api.bean;
 
+/**
+ * Only the type of DayBean.LocalSource; nothing reads its content.
+ */
 public class LocalSourceBean {
-
-    private int Id;
-    private String Name;
-    private String WeatherCode;
-
-    public int getId() {
-        return Id;
-    }
-
-    public String getName() {
-        return Name;
-    }
-
-    public String getWeatherCode() {
-        return WeatherCode;
-    }
 }

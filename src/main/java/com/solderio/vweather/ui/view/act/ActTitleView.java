@@ -63,7 +63,7 @@ public class ActTitleView extends FrameLayout {
         }
         setIcon(rightIcon0, item.iconResId);
         setIcon(rightIcon1, item.textResId);
-        titleText.setText(item.title == null ? "" : item.title);
+        titleText.setText(item.title);
         locationMark.setVisibility(item.selected ? View.VISIBLE : View.GONE);
         if (item.spanCount != 0) {
             dotsLayout.setVisibility(View.GONE);
