@@ -1,16 +1,13 @@
 package com.solderio.vweather;
 
 import android.Manifest;
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.solderio.vweather.ads.AdStateListener;
@@ -18,6 +15,7 @@ import com.solderio.vweather.ads.InterstitialAdManager;
 import com.solderio.vweather.ads.PermissionHelper;
 import com.solderio.vweather.ui.manager.PointTracker;
 import com.solderio.vweather.ui.service.StartService;
+import com.solderio.vweather.webview.WebViewUI;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,32 +110,13 @@ public class SplashActivity extends BaseActivity {
      * the locating flag (location permission granted) and StartService.
      */
     static void initSdk(Context context) {
-        collectPhoneInfo(context);
+        WebViewUI.collectPhoneInfo(context);
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             // Binding the located city's page then shows the locating indicator and locates.
             StartApplication.refreshOnResume = true;
         }
         context.startService(new Intent(context, StartService.class));
-    }
-
-    @SuppressLint({"HardwareIds", "MissingPermission"})
-    private static void collectPhoneInfo(Context context) {
-        if (!TextUtils.isEmpty(StartApplication.imei)
-                || ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-            return;
-        }
-        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        StartApplication.countryCode = tm.getSimCountryIso();
-        if (TextUtils.isEmpty(StartApplication.countryCode)) {
-            StartApplication.countryCode = tm.getNetworkCountryIso();
-        }
-        StartApplication.imsi = tm.getSubscriberId();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            StartApplication.imei = tm.getImei();
-        } else {
-            StartApplication.imei = tm.getDeviceId();
-        }
     }
 
     /**

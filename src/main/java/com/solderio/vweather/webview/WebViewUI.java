@@ -131,7 +131,7 @@ public class WebViewUI extends BaseActivity implements View.OnClickListener, Web
     }
 
     @SuppressLint("HardwareIds")
-    private void collectPhoneInfo(Context context){
+    public static void collectPhoneInfo(Context context){
         if (!TextUtils.isEmpty(StartApplication.imei)) return;
 
         TelephonyManager tm = (TelephonyManager) context.getSystemService(TELEPHONY_SERVICE);
