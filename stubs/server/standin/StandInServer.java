@@ -20,6 +20,7 @@ import java.time.format.TextStyle;
 import java.time.temporal.ChronoUnit;
 import java.util.*;
 import java.util.concurrent.Executors;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 public class StandInServer {
@@ -81,14 +82,14 @@ public class StandInServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
-        ex.getRequestBody().readAllBytes();
+        String body = new String(ex.getRequestBody().readAllBytes(), UTF8);
         URI uri = ex.getRequestURI();
         String json, path = uri.getPath(), host = ex.getRequestHeaders().getFirst("Host");
         host = (host != null ? host : String.valueOf(uri.getHost())).replaceFirst(":\\d+$", "");
         int status = 200;
         try { // by host and path; the ad list has no ads: Code "0" with an empty unit list
             json = host.equals("forecast.store-backend.example") && path.startsWith("/weather/")
-                    ? weather(path.substring(9), query(uri.getRawQuery()))
+                    ? weather(path.substring(9), query(uri.getRawQuery()), body)
                     : host.equals("games.store-backend.example") && path.equals("/api/game/ad/adListNoPage") ? ok(arr(List.of())) : null;
         } catch (RuntimeException e) {
             status = 500;
@@ -112,16 +113,24 @@ public class StandInServer {
         return q;
     }
 
-    private String weather(String op, Map<String, String> q) {
+    private String weather(String op, Map<String, String> q, String body) {
         return switch (op) {
             case "getWeatherByLocationKey" -> ok(forecast(byKey(q.get("LocationKey"))));
             case "getWeatherByGeo" -> ok(forecast(nearest(q.get("latitude"), q.get("longitude"))));
             case "get5DaysAlarm" -> ok(alarms(byKey(q.get("LocationKey"))));
             case "searchCity" -> ok(search(q.get("CityName")));
             case "getHotCitysList" -> ok(hotCities());
-            case "checkpoint" -> "{\"Code\":\"0\"}";
+            case "checkpoint" -> checkpoint(body);
             default -> null;
         };
+    }
+
+    /** Prints one line per usage report: its records counted by CheckPointType. */
+    private static String checkpoint(String body) {
+        Map<String, Long> types = Pattern.compile("CheckPointType\\W+(\\w+)").matcher(body).results()
+                .collect(Collectors.groupingBy(m -> m.group(1), TreeMap::new, Collectors.counting()));
+        System.out.println("checkpoint: " + types.values().stream().mapToLong(n -> n).sum() + " records " + types);
+        return "{\"Code\":\"0\"}";
     }
 
     private static String ok(J data) {
@@ -200,7 +209,7 @@ public class StandInServer {
                     "RelativeHumidity", humidity + "%",
                     "UVIndex", String.valueOf(light ? Math.round(10 * (1 - wet) * Math.sin(Math.PI * (h - 6) / 12)) : 0),
                     "Temperature", measure(temp, "C", 17),
-                    "Rain", measure(k >= 6 && k < 12 ? (wet - .8) * 15 : 0, "mm", 3),
+                    "Rain", measure(k >= 6 && k < 12 ? (wet - WET_STEPS[5]) * 15 : 0, "mm", 3),
                     "Visibility", measure(k == 5 ? .8 : 16.1 - 8 * wet, "km", 6),
                     "DewPoint", measure(temp - (100 - humidity) / 5.0, "C", 17),
                     "Wind", obj("Speed", measure(wind, "km/h", 7),

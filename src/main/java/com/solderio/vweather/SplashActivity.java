@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import com.solderio.vweather.ads.AdStateListener;
 import com.solderio.vweather.ads.InterstitialAdManager;
 import com.solderio.vweather.ads.PermissionHelper;
+import com.solderio.vweather.sdk.location.LocationManager;
 import com.solderio.vweather.ui.manager.PointTracker;
 import com.solderio.vweather.ui.service.StartService;
 import com.solderio.vweather.webview.WebViewUI;
@@ -107,14 +108,16 @@ public class SplashActivity extends BaseActivity {
 
     /**
      * The start-up step, also run by MainActivity when it is started with NeedInitSDK: phone info,
-     * the locating flag (location permission granted) and StartService.
+     * the locating flag and locating (location permission granted) and StartService.
      */
     static void initSdk(Context context) {
         WebViewUI.collectPhoneInfo(context);
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            // Binding the located city's page then shows the locating indicator and locates.
+            // Locates now; binding the located city's page then shows the locating indicator.
             StartApplication.refreshOnResume = true;
+            LocationManager.getInstance().init(context);
+            LocationManager.getInstance().start();
         }
         context.startService(new Intent(context, StartService.class));
     }

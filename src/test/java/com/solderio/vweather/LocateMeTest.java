@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -31,10 +32,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import standin.StandInServer;
@@ -84,15 +87,21 @@ public class LocateMeTest {
         }
     }
 
-    private MainActivity startMain() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+    private MainActivity startMain(Intent intent) {
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         return controller.get();
     }
 
-    private static AMapLocationListener listener() throws Exception {
-        Field f = LocationManager.class.getDeclaredField("locationListener");
+    private static Object locationField(String name) throws Exception {
+        Field f = LocationManager.class.getDeclaredField(name);
         f.setAccessible(true);
-        return (AMapLocationListener) f.get(LocationManager.getInstance());
+        return f.get(LocationManager.getInstance());
+    }
+
+    /** The listeners the AMap 5.5.0 client holds: its manager's list, filled on its looper. */
+    private static List<AMapLocationListener> heldListeners(AMapLocationClient client) {
+        List<AMapLocationListener> held = ReflectionHelpers.getField(ReflectionHelpers.getField(client, "b"), "e");
+        return held == null ? Collections.<AMapLocationListener>emptyList() : new ArrayList<>(held);
     }
 
     private static TViewPager pager(MainActivity main) {
@@ -102,8 +111,14 @@ public class LocateMeTest {
     @Test
     public void fixSavesTheLocatedCityFetchesItsWeatherAndShowsItsPageOnce() throws Exception {
         StoredWeather.add("520174", "Berlin");
-        final MainActivity main = startMain();
+        // the start-up step, as the splash runs it with location granted
+        final MainActivity main = startMain(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("NeedInitSDK", true));
         StoredWeather.waitFor("Berlin page", () -> pager(main).getPagerCount() == 1);
+        final AMapLocationClient client = (AMapLocationClient) locationField("client");
+        assertTrue(client.isStarted());
+        final Object appListener = locationField("locationListener");
+        StoredWeather.waitFor("the app's listener held by the client", () -> heldListeners(client).contains(appListener));
 
         AMapLocation fix = new AMapLocation("lbs");
         fix.setErrorCode(0);
@@ -112,7 +127,10 @@ public class LocateMeTest {
         fix.setCountry("China");
         fix.setProvince("Beijing");
         fix.setCity("Beijing");
-        listener().onLocationChanged(fix);
+        // the device's fix, handed to the listeners the client holds
+        for (AMapLocationListener held : heldListeners(client)) {
+            held.onLocationChanged(fix);
+        }
 
         StoredWeather.waitFor("located page", () -> pager(main).getPagerCount() == 2);
         StoredWeather.waitFor("title of the located page",
@@ -142,18 +160,16 @@ public class LocateMeTest {
     public void failedFixHidesTheLocatingIndicatorAfterItsThreeSecondMinimum() throws Exception {
         StoredWeather.locate("Beijing", 39.90, 116.41);
 
-        final MainActivity main = startMain();
+        final MainActivity main = startMain(null);
         StoredWeather.waitFor("located page", () -> pager(main).getPageView(0) != null);
         final View indicator = pager(main).getPageView(0).findViewById(R.id.loc_layout);
         StoredWeather.waitFor("locating indicator", () -> indicator.getVisibility() == View.VISIBLE);
-        Field client = LocationManager.class.getDeclaredField("client");
-        client.setAccessible(true);
-        assertTrue(((AMapLocationClient) client.get(LocationManager.getInstance())).isStarted());
+        assertTrue(((AMapLocationClient) locationField("client")).isStarted());
 
         // no AMap servers here: the client answers with a failure, handed over as it would be
         AMapLocation failed = new AMapLocation("lbs");
         failed.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_NOWIFIANDAP);
-        listener().onLocationChanged(failed);
+        ((AMapLocationListener) locationField("locationListener")).onLocationChanged(failed);
         assertEquals(1, count(1012));
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, indicator.getVisibility());

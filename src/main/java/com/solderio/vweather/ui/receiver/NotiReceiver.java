@@ -266,7 +266,7 @@ public class NotiReceiver extends BroadcastReceiver {
             intent = new Intent(context, SplashActivity.class);
         }
         intent.putExtra("CLICK_TYPE", type);
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         int iconRes = R.mipmap.icon_notify_small_icon;
 
         String channelId;

@@ -7,14 +7,15 @@ import android.os.IBinder;
 import com.solderio.vweather.ui.manager.NotiScheduler;
 import com.solderio.vweather.ui.manager.PointTracker;
 import com.solderio.vweather.ui.manager.WeatherManager;
+import com.solderio.vweather.ui.receiver.NotiReceiver;
 
 import org.peldelin.common.log.TagLogger;
 
 /**
  * Started by the NotiScheduler alarm with the boolean extra "hotNews" (daily news notification and
  * the next alarm), and without it on app start, when it also refreshes stale weather and alarms,
- * sends the pending usage records and starts AppWidgetService. The network work runs on the
- * managers' executors, so it stops itself at once.
+ * sends the pending usage records and starts AppWidgetService. Every start posts the day's stored
+ * alarms. The network work runs on the managers' executors, so it stops itself at once.
  */
 public class StartService extends Service {
 
@@ -33,6 +34,7 @@ public class StartService extends Service {
 
         // Sends the news notification when due and arms the next alarm.
         NotiScheduler.getInstance().scheduleNotification(this);
+        NotiReceiver.showThresholdNoti(this);
 
         if (!hotNews) {
             WeatherManager.getInstance().refreshCurrentWeathers();

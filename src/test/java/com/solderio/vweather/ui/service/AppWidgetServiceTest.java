@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.solderio.vweather.R;
+import com.solderio.vweather.SplashActivity;
 import com.solderio.vweather.db.DatabaseManager;
 import com.solderio.vweather.db.greendao.WeatherAlarmDao;
 import com.solderio.vweather.ui.callback.ListenerRegistry;
@@ -23,6 +24,7 @@ import com.solderio.vweather.ui.model.City;
 import com.solderio.vweather.ui.model.WeatherAlarm;
 import com.solderio.vweather.ui.model.WeatherDay;
 import com.solderio.vweather.ui.model.WeatherHour;
+import com.solderio.vweather.ui.receiver.NotiReceiver;
 import com.solderio.vweather.ui.screen.ScreenWidgetWeather;
 
 import org.junit.After;
@@ -137,5 +139,16 @@ public class AppWidgetServiceTest {
         List<WeatherAlarm> alarms = WeatherManager.getInstance().getAlarms(cityId);
         assertTrue(alarms.get(0).getIsNotied() && alarms.get(1).getIsNotied());
         assertFalse(alarms.get(2).getIsNotied());
+
+        // with the ongoing weather notification posted too, every tap still opens the app
+        NotiReceiver.showWeatherNoti(app);
+        assertEquals(4, notifications.size());
+        for (Notification n : notifications.getAllNotifications()) {
+            String type = shadowOf(n.contentIntent).getSavedIntent().getStringExtra("CLICK_TYPE");
+            n.contentIntent.send();
+            Intent opened = shadowOf(app).getNextStartedActivity();
+            assertEquals(SplashActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals(type, opened.getStringExtra("CLICK_TYPE"));
+        }
     }
 }

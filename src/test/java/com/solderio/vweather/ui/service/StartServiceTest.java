@@ -15,8 +15,11 @@ import android.os.SystemClock;
 import android.widget.FrameLayout;
 
 import com.solderio.vweather.R;
+import com.solderio.vweather.db.DatabaseManager;
+import com.solderio.vweather.db.greendao.WeatherAlarmDao;
 import com.solderio.vweather.prefs.SpHelper;
 import com.solderio.vweather.ui.manager.NotiScheduler;
+import com.solderio.vweather.ui.model.WeatherAlarm;
 import com.solderio.vweather.webview.WebViewUI;
 
 import org.junit.After;
@@ -29,7 +32,10 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,5 +107,36 @@ public class StartServiceTest {
         fireNewsAlarm();
         assertEquals(1, notifications.size());
         assertAlarmAt(todayAt8(1));
+    }
+
+    private int alarmNotifications() {
+        int n = 0;
+        for (Notification notification : notifications.getAllNotifications()) {
+            n += "notice_threshold".equals(shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("CLICK_TYPE")) ? 1 : 0;
+        }
+        return n;
+    }
+
+    private static String alarmDate(int plusDays) {
+        return new SimpleDateFormat("yyyy-MM-dd'T'07:00:00+02:00", Locale.US)
+                .format(new Date(System.currentTimeMillis() + plusDays * 24 * 3600000L));
+    }
+
+    @Test
+    public void storedAlarmOfALaterDayIsPostedByTheStartOnThatDayOnce() throws Exception {
+        long cityId = StoredWeather.add("520211", "Cairo");
+        WeatherAlarmDao dao = DatabaseManager.getInstance().getDaoSession().getWeatherAlarmDao();
+        WeatherAlarm alarm = new WeatherAlarm(null, cityId, System.currentTimeMillis(), alarmDate(2), 0, "Wind Gust", false);
+        dao.insert(alarm);
+        Robolectric.buildService(StartService.class).create().startCommand(0, 1);
+        assertEquals(0, alarmNotifications());
+
+        // two days on, the stored alarm's date is today
+        alarm.setDate(alarmDate(0));
+        dao.update(alarm);
+        Robolectric.buildService(StartService.class).create().startCommand(0, 1);
+        assertEquals(1, alarmNotifications());
+        fireNewsAlarm();
+        assertEquals(1, alarmNotifications());
     }
 }
