@@ -94,8 +94,12 @@ public class MainScreenTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE), asked);
         assertTrue(StartApplication.refreshOnResume);
-        assertEquals(StartService.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+        // the start-up step starts StartService (beside the location client's own service)
+        List<String> services = new ArrayList<>();
+        for (Intent service : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+            services.add(service.getComponent().getClassName());
+        }
+        assertTrue(services.contains(StartService.class.getName()));
 
         // the interstitial fails (the ad stand-in serves none), so the splash goes on to the main screen
         StoredWeather.waitFor("main screen", splash::isFinishing);
