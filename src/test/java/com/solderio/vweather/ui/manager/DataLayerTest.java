@@ -155,8 +155,10 @@ public class DataLayerTest {
         assertTrue(weather.getAlarms(id).get(2).getIsNotied());
 
         weather.refreshAlarms(); // one row over five days old: all of the city's alarms are fetched again
-        StoredWeather.waitFor("new alarms", () -> weather.getAlarms(id).size() == 5
-                && weather.getAlarms(id).get(2).getSaveTime() > firstSaved);
+        StoredWeather.waitFor("new alarms", () -> { // one read: the refetch replaces the rows meanwhile
+            List<WeatherAlarm> fresh = weather.getAlarms(id);
+            return fresh.size() == 5 && fresh.get(2).getSaveTime() > firstSaved;
+        });
     }
 
     @Test
