@@ -108,7 +108,7 @@ public class SplashActivity extends BaseActivity {
 
     /**
      * The start-up step, also run by MainActivity when it is started with NeedInitSDK: phone info,
-     * the locating flag and locating (location permission granted) and StartService.
+     * the locating flag and the start of locating (with location permission), and StartService.
      */
     static void initSdk(Context context) {
         WebViewUI.collectPhoneInfo(context);

@@ -37,10 +37,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppWidgetServiceTest {
@@ -118,9 +116,8 @@ public class AppWidgetServiceTest {
     @Test
     public void storedAlarmsOfTodayPostOneNotificationPerKnownType() throws Exception {
         long cityId = StoredWeather.add("520211", "Cairo");
-        String today = new SimpleDateFormat("yyyy-MM-dd'T'07:00:00+02:00", Locale.US).format(new Date());
-        String tomorrow = new SimpleDateFormat("yyyy-MM-dd'T'07:00:00+02:00", Locale.US)
-                .format(new Date(new Date().getTime() + 24 * 3600 * 1000L));
+        String today = StoredWeather.alarmDate(0);
+        String tomorrow = StoredWeather.alarmDate(1);
         WeatherAlarmDao dao = DatabaseManager.getInstance().getDaoSession().getWeatherAlarmDao();
         long now = new Date().getTime();
         dao.insert(new WeatherAlarm(null, cityId, now, today, 0, "Rain#Hail#Wind Gust", false));

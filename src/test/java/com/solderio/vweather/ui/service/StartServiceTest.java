@@ -32,10 +32,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
-import java.util.Locale;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -117,22 +114,17 @@ public class StartServiceTest {
         return n;
     }
 
-    private static String alarmDate(int plusDays) {
-        return new SimpleDateFormat("yyyy-MM-dd'T'07:00:00+02:00", Locale.US)
-                .format(new Date(System.currentTimeMillis() + plusDays * 24 * 3600000L));
-    }
-
     @Test
     public void storedAlarmOfALaterDayIsPostedByTheStartOnThatDayOnce() throws Exception {
         long cityId = StoredWeather.add("520211", "Cairo");
         WeatherAlarmDao dao = DatabaseManager.getInstance().getDaoSession().getWeatherAlarmDao();
-        WeatherAlarm alarm = new WeatherAlarm(null, cityId, System.currentTimeMillis(), alarmDate(2), 0, "Wind Gust", false);
+        WeatherAlarm alarm = new WeatherAlarm(null, cityId, System.currentTimeMillis(), StoredWeather.alarmDate(2), 0, "Wind Gust", false);
         dao.insert(alarm);
         Robolectric.buildService(StartService.class).create().startCommand(0, 1);
         assertEquals(0, alarmNotifications());
 
         // two days on, the stored alarm's date is today
-        alarm.setDate(alarmDate(0));
+        alarm.setDate(StoredWeather.alarmDate(0));
         dao.update(alarm);
         Robolectric.buildService(StartService.class).create().startCommand(0, 1);
         assertEquals(1, alarmNotifications());

@@ -9,6 +9,9 @@ import com.solderio.vweather.ui.model.City;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -66,6 +69,12 @@ public final class StoredWeather {
             ListenerRegistry.getInstance().unregister(1001, onSaved);
         }
         return city;
+    }
+
+    /** An alarm's date as get5DaysAlarm gives it, plusDays from today. */
+    public static String alarmDate(int plusDays) {
+        return new SimpleDateFormat("yyyy-MM-dd'T'07:00:00+02:00", Locale.US)
+                .format(new Date(System.currentTimeMillis() + plusDays * 24 * 3600000L));
     }
 
     public static void waitFor(String what, Callable<Boolean> done) throws Exception {
