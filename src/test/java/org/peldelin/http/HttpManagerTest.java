@@ -17,8 +17,13 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.peldelin.common.log.FileLogger;
+import org.peldelin.common.log.FileUtil;
+import org.peldelin.common.log.TagLogger;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URLDecoder;
@@ -136,6 +141,17 @@ public class HttpManagerTest {
 
         Thread.sleep(500);
         assertTrue("called back more than once", replies.isEmpty());
+    }
+
+    @Test
+    public void theFirstLogCallSkipsANewestLogFileOfAnotherSuffix() throws Exception {
+        File other = FileUtil.createFile(FileLogger.logDir + FileLogger.filePrefix + "3.log");
+        ReflectionHelpers.setStaticField(FileLogger.class, "executor", null); // as on a fresh start
+        try {
+            TagLogger.warn("test", "first line of the run");
+        } finally {
+            other.delete();
+        }
     }
 
     private static Map<String, String> decode(String rawQuery) {

@@ -24,8 +24,7 @@ public class FileLogger {
     private static int maxFileSize = 500 * 1024; // 500 KB
 
     /**
-     * Built once at class load from the initial dirName, so a later setDirName call does not
-     * change this path.
+     * Built at class load from the initial dirName and again by each setDirName call.
      */
     public static String logDir = FileUtil.getRootPath() + dirName + File.separator;
 
@@ -46,6 +45,7 @@ public class FileLogger {
 
     public static void setDirName(String dirName) {
         FileLogger.dirName = dirName;
+        logDir = FileUtil.getRootPath() + dirName + File.separator;
     }
 
     private static void initExecutor() {
@@ -80,7 +80,7 @@ public class FileLogger {
         }
 
         boolean shouldUpdate = false;
-        if (!TextUtils.isEmpty(name) && name.contains(filePrefix)) {
+        if (!TextUtils.isEmpty(name) && name.contains(filePrefix) && name.endsWith(fileSuffix)) {
             shouldUpdate = new File(logDir + name).length() >= maxFileSize;
             fileIndex = Integer.valueOf(name.replace(filePrefix, "").replace(fileSuffix, ""));
             // If that file is already full, move to the next slot and recreate it empty so writing
@@ -189,9 +189,14 @@ public class FileLogger {
                     writer = new FileWriter(logDir + currentFileName(), true); // append to the end of file
                     writer.write(line, 0, line.length());
                     writer.flush();
-                    writer.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        if (writer != null) writer.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         });
@@ -217,7 +222,7 @@ public class FileLogger {
      * @param tag     the tag you would like to filter logs by
      * @param message the message you would like logged.
      */
-    public static void debug(String tag, String message) {
+    public synchronized static void debug(String tag, String message) {
         // The first call creates the executor and restores the file index from existing files.
         if (executor == null) {
             initExecutor();
@@ -233,7 +238,7 @@ public class FileLogger {
      * @param tag     the tag you would like to filter logs by
      * @param message the message you would like logged.
      */
-    public static void error(String tag, String message) {
+    public synchronized static void error(String tag, String message) {
         if (executor == null) {
             initExecutor();
         }
@@ -247,7 +252,7 @@ public class FileLogger {
      * @param tag     the tag you would like to filter logs by
      * @param message the message you would like logged.
      */
-    public static void info(String tag, String message) {
+    public synchronized static void info(String tag, String message) {
         if (executor == null) {
             initExecutor();
         }
@@ -262,7 +267,7 @@ public class FileLogger {
      * @param message the message you would like logged.
      */
 
-    public static void warn(String tag, String message) {
+    public synchronized static void warn(String tag, String message) {
         if (executor == null) {
             initExecutor();
         }

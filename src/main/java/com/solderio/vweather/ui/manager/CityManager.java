@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.solderio.vweather.db.DatabaseManager;
 import com.solderio.vweather.db.greendao.CityDao;
 import com.solderio.vweather.db.greendao.CityMiniInfoDao;
@@ -137,15 +138,19 @@ public class CityManager {
                 if (body != null){
                     String json = body.string();
                     if (!TextUtils.isEmpty(json)){
-                        HotCityListBean hotCityListBean = new Gson().fromJson(json, HotCityListBean.class);
-                        saveHotCities(hotCityListBean);
-                        hotCityLoading = false;
-                        return;
+                        try {
+                            HotCityListBean hotCityListBean = new Gson().fromJson(json, HotCityListBean.class);
+                            saveHotCities(hotCityListBean);
+                            hotCityLoading = false;
+                            return;
+                        } catch (RuntimeException e){
+                            // a malformed body or a failed insert: handled as a failed request below
+                        }
                     }
                 }
 
-                // Reached when the body is missing or empty. This is treated the same as a failed
-                // request.
+                // Reached when the body is missing, empty, malformed or not stored. This is treated
+                // the same as a failed request.
                 hotCityLoading = false;
                 ListenerRegistry.getInstance().dispatch(1000, "");
             }
@@ -343,8 +348,8 @@ public class CityManager {
     }
 
     public long saveCityByCoordinates(City city){
-        // Non-positive coordinates return 0; a missing DAO returns -1.
-        if (city == null || city.getLatitude() <= 0 || city.getLongitude() <= 0){
+        // Unset (zero) coordinates return 0; a missing DAO returns -1.
+        if (city == null || city.getLatitude() == 0 || city.getLongitude() == 0){
             return 0;
         }
         CityDao dao = getCityDao();
@@ -471,7 +476,8 @@ public class CityManager {
     }
 
     /**
-     * Returns null for a failed request or an empty body. Otherwise the JSON is parsed as-is.
+     * Returns null for a failed request, an empty body or malformed JSON. Otherwise the JSON is
+     * parsed as-is.
      */
     public SearchCityBean parseSearchCity(HttpResponse httpResponse){
         if (httpResponse == null || httpResponse.code != 200){
@@ -483,7 +489,11 @@ public class CityManager {
         if (body != null){
             String json = body.string();
             if (!TextUtils.isEmpty(json)){
-                return new Gson().fromJson(json, SearchCityBean.class);
+                try {
+                    return new Gson().fromJson(json, SearchCityBean.class);
+                } catch (JsonParseException e){
+                    return null;
+                }
             }
         }
 

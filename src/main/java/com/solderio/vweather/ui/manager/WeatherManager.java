@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.solderio.vweather.R;
 import com.solderio.vweather.db.DatabaseManager;
 import com.solderio.vweather.db.greendao.CityCurWeatherDao;
@@ -110,9 +111,9 @@ public class WeatherManager {
     }
 
     public void fetchWeatherForCity(final City city) {
-        // Both coordinates must be strictly positive. Otherwise the fetch is abandoned and only a
-        // log line is written, with no event dispatched.
-        if (city == null || city.getLongitude() <= 0 || city.getLatitude() <= 0) {
+        // Both coordinates must be set (non-zero; west and south are negative). Otherwise the fetch
+        // is abandoned and only a log line is written, with no event dispatched.
+        if (city == null || city.getLongitude() == 0 || city.getLatitude() == 0) {
             TagLogger.error(TAG, "locationSuccessed(), city is null?" + (city == null));
             return;
         }
@@ -150,9 +151,9 @@ public class WeatherManager {
 
     private void onWeatherFetched(City city, HttpResponse response) {
         CityAllWeatherBean parseData = parseWeatherResponse(response);
-        // Success here means only that the body parsed into a bean. Its code and lists are checked
-        // later in saveAllWeatherData.
-        if (parseData != null) {
+        // Success needs a parsed body with code "0", as on the other fetch paths; its lists are
+        // checked later in saveAllWeatherData.
+        if (parseData != null && "0".equals(parseData.getCode())) {
             // 保存天气预报数据
             saveWeather(city, parseData, true);
             // 通知天气数据获取成功
@@ -576,11 +577,15 @@ public class WeatherManager {
     }
 
     /**
-     * Gson throws JsonSyntaxException on malformed JSON, and that exception is not caught here.
+     * Malformed or truncated JSON gives null, as a missing body does.
      */
     private CityAllWeatherBean parseWeatherJson(String rawJson) {
         Gson gson = new Gson();
-        return gson.fromJson(rawJson, CityAllWeatherBean.class);
+        try {
+            return gson.fromJson(rawJson, CityAllWeatherBean.class);
+        } catch (JsonParseException e) {
+            return null;
+        }
     }
 
     public WeatherHead getLatestWeatherHead(long cityId) {
@@ -654,11 +659,8 @@ public class WeatherManager {
             return;
         }
 
-        int size = curWeatherList.size();
-        int index = -1;
+        CityCurWeather lastOutdated = null;
         for (CityCurWeather curWeather : curWeatherList) {
-            index++;
-
             boolean outdated = false;
             List<WeatherHour> hoursList = WeatherManager.getInstance().getWeatherHours(curWeather.getCityId());
             if (hoursList != null && hoursList.size() > 0 && hoursList.get(0) != null) {
@@ -694,13 +696,15 @@ public class WeatherManager {
                 continue;
             }
 
-            // Only the last city in the list carries the real events, 1004 on success and 1000 on
-            // failure. Every earlier city passes 0 for both.
-            if (index == size - 1) {
-                requestCityRefresh(curWeather, 1004, 1000);
-            } else {
-                requestCityRefresh(curWeather, 0, 0);
+            // Only the last outdated city carries the real events, 1004 on success and 1000 on
+            // failure; it is requested after the scan. Every earlier one passes 0 for both.
+            if (lastOutdated != null) {
+                requestCityRefresh(lastOutdated, 0, 0);
             }
+            lastOutdated = curWeather;
+        }
+        if (lastOutdated != null) {
+            requestCityRefresh(lastOutdated, 1004, 1000);
         }
     }
 
@@ -742,9 +746,9 @@ public class WeatherManager {
             return;
         }
 
-        // The negated form also rejects NaN. A city with no location ID and a coordinate that is
-        // zero or negative reports failedEvent without a request.
-        if (!(city.getLongitude() > 0) || !(city.getLatitude() > 0)) {
+        // A city with no location ID and an unset (zero) coordinate reports failedEvent without a
+        // request.
+        if (city.getLongitude() == 0 || city.getLatitude() == 0) {
             ListenerRegistry.getInstance().dispatch(failedEvent, (Object) null);
             return;
         }
@@ -798,14 +802,14 @@ public class WeatherManager {
 
         City entry = new City();
         entry.setCityName(cityName);
-        // A location key marks the city as type 1. Positive coordinates override that to type 0.
-        // The key path passes 0,0 and the coordinate path passes a null key, so each call sets
-        // exactly one of the two.
+        // A location key marks the city as type 1. Set (non-zero) coordinates override that to
+        // type 0. The key path passes 0,0 and the coordinate path passes a null key, so each call
+        // sets exactly one of the two.
         if (!TextUtils.isEmpty(key)) {
             entry.setLocationID(key);
             entry.setType(1);
         }
-        if (longitude > 0 && latitude > 0) {
+        if (longitude != 0 && latitude != 0) {
             entry.setLatitude(latitude);
             entry.setLongitude(longitude);
             entry.setType(0);

@@ -11,6 +11,8 @@ import com.solderio.vweather.db.DatabaseManager;
 import com.solderio.vweather.db.greendao.PointNodeDao;
 import com.solderio.vweather.db.greendao.WeatherDaoSession;
 import com.solderio.vweather.ui.api.bean.weather.CityAllWeatherBean;
+import com.solderio.vweather.ui.callback.DataListener;
+import com.solderio.vweather.ui.callback.ListenerRegistry;
 import com.solderio.vweather.ui.model.City;
 import com.solderio.vweather.ui.model.CityCurWeather;
 import com.solderio.vweather.ui.model.PointNode;
@@ -21,8 +23,12 @@ import com.solderio.vweather.ui.service.StoredWeather;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.peldelin.http.HttpResponse;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import standin.StandInServer;
@@ -126,6 +132,38 @@ public class DataLayerTest {
         assertTrue(weather.getWeatherDays(-1).isEmpty());
         assertTrue(weather.getWeatherHours(-1).isEmpty());
         assertNull(weather.getLatestWeatherHead(-1));
+    }
+
+    @Test
+    public void aCityWestAndSouthIsLocatedStoredAndRefreshed() throws Exception {
+        City lima = StoredWeather.locate("Lima", -12.05, -77.04); // waits for its weather (1001)
+        assertTrue(lima.get_id() > 0);
+        assertEquals(-77.04, cities.getCurrentCity().getLongitude(), 0);
+        long saved = weather.getWeatherHours(lima.get_id()).get(0).getSaveTime();
+        Thread.sleep(5);
+        weather.refreshCityAt(0); // by its coordinates: it has no location key
+        StoredWeather.waitFor("refreshed", () -> {
+            List<WeatherHour> hours = weather.getWeatherHours(lima.get_id());
+            return !hours.isEmpty() && hours.get(0).getSaveTime() > saved;
+        });
+    }
+
+    @Test
+    public void aRefusedOrBrokenReplyKeepsTheStoredWeatherAndReportsFailure() throws Exception {
+        City city = StoredWeather.locate("Beijing", 39.9, 116.4);
+        List<Integer> events = new ArrayList<>();
+        DataListener recorder = (type, data) -> events.add(type);
+        ListenerRegistry.getInstance().register(1001, recorder);
+        ListenerRegistry.getInstance().register(1013, recorder);
+        for (String body : new String[]{"{\"Code\":\"1\",\"Message\":\"not found\"}", "{\"Code\":\"0\",\"Data\":{"}) {
+            ReflectionHelpers.callInstanceMethod(weather, "onWeatherFetched", ClassParameter.from(City.class, city),
+                    ClassParameter.from(HttpResponse.class, new HttpResponse(200, body)));
+        }
+        ListenerRegistry.getInstance().unregister(1001, recorder);
+        ListenerRegistry.getInstance().unregister(1013, recorder);
+        assertEquals(List.of(1013, 1013), events);
+        assertFalse(weather.getWeatherHours(city.get_id()).isEmpty());
+        assertNull(cities.parseSearchCity(new HttpResponse(200, "{\"Code\":\"0\",\"Data\":[")));
     }
 
     @Test
