@@ -1,5 +1,6 @@
 package com.solderio.vweather;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +24,7 @@ import com.solderio.vweather.ui.callback.ListenerRegistry;
 import com.solderio.vweather.ui.manager.WeatherManager;
 import com.solderio.vweather.ui.model.CityCurWeather;
 import com.solderio.vweather.ui.service.StoredWeather;
+import com.solderio.vweather.ui.view.location.LocProView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -152,6 +156,24 @@ public class LocateMeTest {
         ShadowLooper.idleMainLooper();
         assertEquals(settled, count(1001));
         assertEquals(0, count(1012) + count(1013));
+    }
+
+    @Test
+    public void locatingCircleFillsItsPaddedArea() {
+        LocProView circle = new LocProView(RuntimeEnvironment.getApplication());
+        circle.setPadding(2, 1, 2, 1);
+        circle.layout(0, 0, 12, 6);
+        final float[] oval = new float[4];
+        circle.draw(new Canvas() {
+            @Override
+            public void drawOval(float left, float top, float right, float bottom, Paint paint) {
+                oval[0] = left;
+                oval[1] = top;
+                oval[2] = right;
+                oval[3] = bottom;
+            }
+        });
+        assertArrayEquals(new float[]{2, 1, 10, 5}, oval, 0f);
     }
 
     /** CurWeatherCard times the minimum with System.currentTimeMillis: instrumented, it reads the looper clock. */

@@ -92,6 +92,9 @@ public class ShortcutHelper {
         if (c != null && c.getCount() > 0) {
             result = true;
         }
+        if (c != null) {
+            c.close();
+        }
         return result;
     }
 }

@@ -29,6 +29,9 @@ import org.peldelin.common.log.TagLogger;
 import org.peldelin.common.permission.PermissionHandler;
 import org.peldelin.webview.WebWidget;
 
+import java.util.Arrays;
+import java.util.List;
+
 public class WebViewUI extends BaseActivity implements View.OnClickListener, WebWidget.UpdateTitleListener
 {
     private WebWidget webWidget;
@@ -38,6 +41,12 @@ public class WebViewUI extends BaseActivity implements View.OnClickListener, Web
     private PermissionHandler permissionRequester;
 
     private ClickableListItem actTitle;
+
+    /**
+     * The hosts of the app's own pages (NewsView, the news notification). buildUrl appends the
+     * phone info to the address, so a page on any other host is not opened.
+     */
+    private static final List<String> OWN_HOSTS = Arrays.asList("portal.example", "news.example");
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,7 +92,7 @@ public class WebViewUI extends BaseActivity implements View.OnClickListener, Web
         }
 
         TagLogger.verbose(this.getClass().getSimpleName(), "url = " + url);
-        if (!URLUtil.isValidUrl(url)) {
+        if (!URLUtil.isNetworkUrl(url) || !OWN_HOSTS.contains(Uri.parse(url).getHost())) {
             finish();
             return;
         }
@@ -125,7 +134,7 @@ public class WebViewUI extends BaseActivity implements View.OnClickListener, Web
     }
 
     private String buildUrl(String url){
-        return url + "?channel=google&brand=" + android.os.Build.BRAND + "&time=" + System.currentTimeMillis()
+        return url + (url.contains("?") ? "&" : "?") + "channel=google&brand=" + android.os.Build.BRAND + "&time=" + System.currentTimeMillis()
                 + "&curClientVersionName=1.3.0&curClientVersionCode=30&countryCode=" + StartApplication.countryCode
                 + "&imei=" + StartApplication.imei + "&imsi=" + StartApplication.imsi + "&packageName=com.example.forecastapp";
     }

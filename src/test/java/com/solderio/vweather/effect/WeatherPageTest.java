@@ -18,10 +18,14 @@ import com.solderio.vweather.MainActivity;
 import com.solderio.vweather.R;
 import com.solderio.vweather.db.DatabaseManager;
 import com.solderio.vweather.effect.viewpager.TViewPager;
+import com.solderio.vweather.ui.adapter.MainViewPagerAdapter;
+import com.solderio.vweather.ui.callback.ListenerRegistry;
+import com.solderio.vweather.ui.head.CurWeatherCard;
 import com.solderio.vweather.ui.manager.WeatherManager;
 import com.solderio.vweather.ui.model.WeatherDay;
 import com.solderio.vweather.ui.model.WeatherHour;
 import com.solderio.vweather.ui.service.StoredWeather;
+import com.solderio.vweather.ui.view.weather.HourForecast;
 import com.solderio.vweather.util.DateUtil;
 
 import org.junit.After;
@@ -124,6 +128,14 @@ public class WeatherPageTest {
             assertEquals(degrees(days.get(1).getMin_Value()), text(tomorrow, R.id.day_mini_min));
             assertTrue(tomorrow.getHeight() > 0 && tiles.getHeight() > 0 && strip.getHeight() > 0);
         }
+        // preloading the page beside the current one leaves it in the pager
+        ((MainViewPagerAdapter) pager.getAdapter()).preloadPage(1);
+        assertSame(pager, pager.getPageView(1).getParent());
+        // a forecast without the day's low and high hides the range
+        CurWeatherCard card = new CurWeatherCard();
+        card.bindViews(pager.getPageView(0));
+        card.updateWeather(new HourForecast(null, 0, "20°", "Sunny"), false);
+        assertEquals(View.GONE, pager.getPageView(0).findViewById(R.id.cur_temp_max_min).getVisibility());
     }
 
     @Test
@@ -170,6 +182,19 @@ public class WeatherPageTest {
         assertEquals(R.drawable.dot_selected, resOf(dots.getChildAt(1)));
         assertEquals(backgrounds[1], resOf(bg));
         assertEquals(1, (int) ReflectionHelpers.getField(decor.findViewById(R.id.weather_effect_view), "index"));
+    }
+
+    @Test
+    public void reloadPostedAsTheScreenIsDestroyedIsDropped() throws Exception {
+        StoredWeather.add("520174", "Berlin");
+        start();
+        // a refetch ends off the UI thread (1004) just before the screen goes away
+        Thread worker = new Thread(() -> ListenerRegistry.getInstance().dispatch(1004, null));
+        worker.start();
+        worker.join();
+        controller.pause().stop().destroy();
+        controller = null;
+        ShadowLooper.idleMainLooper();
     }
 
     @Test

@@ -74,6 +74,14 @@ public class WebViewUITest {
     }
 
     @Test
+    public void pageOnAnotherHost_isNotOpenedWithThePhoneInfo() {
+        shadowOf(app).grantPermissions(PHONE);
+        WebViewUI ui = open(new Intent(app, WebViewUI.class).putExtra("source", "http://tracker.example/page"));
+        assertNull(loadedUrl(ui));
+        assertTrue(ui.isFinishing());
+    }
+
+    @Test
     public void pageTitleReachesTitleBar_closeButtonGoesToMainScreen() {
         shadowOf(app).grantPermissions(PHONE);
         WebViewUI ui = open(newsIntent());

@@ -95,8 +95,7 @@ public class SelectCity2Activity extends BaseActivity implements View.OnClickLis
         contentLoader.setStartMuted2(true);
         contentLoader.setAdLocation(9);
         contentLoader.setOnTsContentNativeAdListener(nativeContentAd -> {
-            // Content and app-install ads are accepted while the layout holds at most one child.
-            // The Yo callbacks below only accept into an empty layout.
+            // Every native ad is accepted while the layout holds at most one child (the banner).
             if (layout.getChildCount() > 1) {
                 return;
             }
@@ -112,7 +111,7 @@ public class SelectCity2Activity extends BaseActivity implements View.OnClickLis
         });
         contentLoader.setStateListener(adListener);
         contentLoader.setOnTsYoAdsNativeAdListener(nativeAd -> {
-            if (layout.getChildCount() > 0) {
+            if (layout.getChildCount() > 1) {
                 return;
             }
             if (nativeAd == null) {
@@ -143,7 +142,7 @@ public class SelectCity2Activity extends BaseActivity implements View.OnClickLis
         });
         installLoader.setStateListener(adListener);
         installLoader.setOnTsYoAdsNativeAdListener(nativeAd -> {
-            if (layout.getChildCount() > 0) {
+            if (layout.getChildCount() > 1) {
                 return;
             }
             if (nativeAd == null) {

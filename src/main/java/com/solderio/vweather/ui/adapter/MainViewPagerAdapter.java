@@ -128,8 +128,10 @@ public class MainViewPagerAdapter extends PagerAdapter {
     }
 
     public void preloadPage(int position) {
-        // Positions outside cityPages are ignored.
-        if (position >= 0 && position <= cityPages.size() - 1) {
+        // Positions outside cityPages are ignored, and so are pages the pager holds already:
+        // bindPageView would take them out of it.
+        if (position >= 0 && position <= cityPages.size() - 1
+                && (position >= pageViews.size() || pageViews.get(position).getParent() == null)) {
             bindPageView(position);
         }
     }

@@ -199,7 +199,7 @@ public class CurWeatherCard implements DataListener {
             tempRangeView.setText(cur.subLabel + "°" + "/" + cur.label + "°");
             tempRangeView.setVisibility(View.VISIBLE);
         } else {
-            tempRangeView.setVisibility(View.VISIBLE);
+            tempRangeView.setVisibility(View.GONE);
         }
         // The indicator starts only when the caller asks for it and
         // StartApplication.refreshOnResume is set.

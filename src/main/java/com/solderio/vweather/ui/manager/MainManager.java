@@ -494,6 +494,9 @@ public class MainManager implements ViewPager.OnPageChangeListener, View.OnClick
         }
         effectView = null;
         unregisterReceivers(act);
+        if (shareDialog != null) {
+            shareDialog.dismiss();
+        }
 
         activity = null;
 
@@ -526,7 +529,7 @@ public class MainManager implements ViewPager.OnPageChangeListener, View.OnClick
             public void run() {
 
                 // check activity life cycle
-                if (MainManager.this.activity != null && MainManager.this.activity.isFinishing()) {
+                if (MainManager.this.activity == null || MainManager.this.activity.isFinishing()) {
                     return;
                 }
 
@@ -565,8 +568,8 @@ public class MainManager implements ViewPager.OnPageChangeListener, View.OnClick
                     cityWeathers.clear();
                 }
 
-                // index counts every city, including ones that got no page. The page picked for a
-                // type-0 city is its position in the city list, and setupPager clamps it.
+                // index counts the pages made so far, so the page picked for a type-0 city is its
+                // own page; setupPager clamps it.
                 int index = 0;
                 for (CityCurWeather city : cities) {
                     final List<WeatherHour> hourList = WeatherManager.getInstance().getWeatherHours(city.getCityId());
@@ -596,7 +599,9 @@ public class MainManager implements ViewPager.OnPageChangeListener, View.OnClick
                         selectedPage = index;
                     }
 
-                    index++;
+                    if (weather != null) {
+                        index++;
+                    }
                 }
 
                 setupPager(selectedPage);

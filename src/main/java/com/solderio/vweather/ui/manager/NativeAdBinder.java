@@ -127,9 +127,11 @@ public class NativeAdBinder {
         // image view.
         if (videoController.hasVideoContent()){
             nativeAppInstallAdView.setMediaView(mediaView);
+            mediaView.setVisibility(View.VISIBLE);
             mainImageView.setVisibility(View.GONE);
         } else {
             nativeAppInstallAdView.setImageView(mainImageView);
+            mainImageView.setVisibility(View.VISIBLE);
             mediaView.setVisibility(View.GONE);
             List<NativeAd.Image> images = nativeAppInstallAd.getImages();
 

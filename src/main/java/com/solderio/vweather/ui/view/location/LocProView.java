@@ -45,9 +45,9 @@ public class LocProView extends View {
         int resetW = getWidth() - left - right;
         int resetH = getHeight() - top - bottom;
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            canvas.drawOval(left, top, resetW, resetH, paint);
+            canvas.drawOval(left, top, left + resetW, top + resetH, paint);
         } else {
-            RectF mOvalRectF = new RectF(left, top, resetW, resetH);
+            RectF mOvalRectF = new RectF(left, top, left + resetW, top + resetH);
             canvas.drawOval(mOvalRectF, paint);
         }
     }
