@@ -98,17 +98,17 @@ public class DeviceUtils {
         // reports WIFI.
         if (activeInfo != null && activeInfo.isAvailable()) {
             NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            if (NetworkInfo.State.CONNECTED == wifiInfo.getState()
-                    || NetworkInfo.State.CONNECTING == wifiInfo.getState()) {
+            if (null != wifiInfo && (NetworkInfo.State.CONNECTED == wifiInfo.getState()
+                    || NetworkInfo.State.CONNECTING == wifiInfo.getState())) {
                 return NetworkState.WIFI.getNetName();
             }
 
             NetworkInfo mobileinfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            if (NetworkInfo.State.CONNECTED == mobileinfo.getState()
-                    || NetworkInfo.State.CONNECTING == mobileinfo.getState()) {
+            if (null != mobileinfo && (NetworkInfo.State.CONNECTED == mobileinfo.getState()
+                    || NetworkInfo.State.CONNECTING == mobileinfo.getState())) {
                 NetworkState network = NetworkState.UNAVAILABLE;
                 // Classifies by the active network's subtype. Any subtype not listed here,
-                // including newer generations, reports UNAVAILABLE.
+                // such as a newer generation, reports the newest one listed, 4G.
                 switch (activeInfo.getSubtype()) {
                     case TelephonyManager.NETWORK_TYPE_CDMA:
                     case TelephonyManager.NETWORK_TYPE_EDGE:
@@ -135,7 +135,7 @@ public class DeviceUtils {
                         network = NetworkState.NET_4G;
                         break;
                     default:
-                        network = NetworkState.UNAVAILABLE;
+                        network = NetworkState.NET_4G;
                         break;
                 }
                 return network.getNetName();
@@ -143,7 +143,7 @@ public class DeviceUtils {
         }
 
         // Reached when there is no active or available network, or when neither wifi nor mobile is
-        // connected or connecting.
+        // connected or connecting (a radio the device lacks counts as not connected).
         return NetworkState.UNAVAILABLE.getNetName();
     }
 

@@ -391,12 +391,14 @@ public class InterstitialAdManager {
 
     /**
      * The flag is reset only when a timer existed. A timeout with no timer never sets it anyway.
+     * A timeout the timer has already posted is dropped, so a load that answered first wins.
      */
     private void cancelAdmobTimer() {
         if (admobTimer != null) {
             admobTimer.cancel();
             admobTimer = null;
             admobTimedOut = false;
+            handler.removeMessages(MSG_TIMEOUT);
         }
     }
 
@@ -422,6 +424,7 @@ public class InterstitialAdManager {
             yoadsTimer.cancel();
             yoadsTimer = null;
             yoadsTimedOut = false;
+            handler.removeMessages(MSG_TIMEOUT);
         }
     }
 

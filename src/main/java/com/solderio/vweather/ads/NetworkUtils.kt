@@ -56,7 +56,7 @@ class NetworkUtils {
                     android.net.NetworkInfo.State.CONNECTING == networkInfo?.state
                 ) {
                     // The class is taken from the active network's subtype. Subtypes not listed
-                    // here map to UNAVAILABLE, and that name is still cached below.
+                    // here, such as a newer generation, map to the newest one listed, 4G.
                     when (activeNetInfo.subtype) {
                         android.telephony.TelephonyManager.NETWORK_TYPE_GPRS,
                         android.telephony.TelephonyManager.NETWORK_TYPE_EDGE,
@@ -83,7 +83,7 @@ class NetworkUtils {
                             NetworkType.NET_4G
 
                         else -> netWorkType =
-                            NetworkType.UNAVAILABLE
+                            NetworkType.NET_4G
                     }
                     setNetworkName(netWorkType.netName)
                     return netWorkType.netName

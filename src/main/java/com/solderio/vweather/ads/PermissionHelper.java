@@ -73,7 +73,7 @@ public class PermissionHelper {
     public boolean requestPermissions(Activity activity, int requestCode) {
         pendingPermission = null;
         for (String permission : PERMISSIONS) {
-            if (checkPermission(activity, permission) == PackageManager.PERMISSION_DENIED) {
+            if (checkPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 pendingPermission = permission;
                 break;
             }
@@ -90,7 +90,7 @@ public class PermissionHelper {
      * or left over from an earlier call.
      */
     public boolean isPendingPermissionGranted(Context context) {
-        return checkPermission(context, pendingPermission) != PackageManager.PERMISSION_DENIED;
+        return checkPermission(context, pendingPermission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public boolean isRuntimePermissionSupported() {
@@ -99,7 +99,7 @@ public class PermissionHelper {
 
     public boolean hasAllPermissions(Context context) {
         for (String permission : PERMISSIONS) {
-            if (checkPermission(context, permission) == PackageManager.PERMISSION_DENIED) {
+            if (checkPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }

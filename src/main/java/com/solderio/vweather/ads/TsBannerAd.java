@@ -141,7 +141,8 @@ public class TsBannerAd extends FrameLayout {
         TagLogger.verbose("SKYWeather", "loadBannerAd, location = " + bannerLocation);
         finished = false;
         AdApi.requestAdConfig(getContext(), AdUnitProvider.getChannel(), bannerLocation, BANNER_AD_TYPE, (errorCode, adObject) -> {
-            if (errorCode == 0 && adObject instanceof AdConfig && ((AdConfig) adObject).isEnabled()) {
+            if (errorCode == 0 && adObject instanceof AdConfig && ((AdConfig) adObject).isEnabled()
+                    && !((AdConfig) adObject).getPlatforms().isEmpty()) {
                 ArrayList<AdConfig.AdPlatform> platforms = ((AdConfig) adObject).getPlatforms();
                 admobTimeout = findChannelTimeout(ADMOB_CHANNEL, platforms);
                 yoTimeout = findChannelTimeout(YOADS_CHANNEL, platforms);

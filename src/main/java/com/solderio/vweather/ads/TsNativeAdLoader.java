@@ -391,7 +391,8 @@ public class TsNativeAdLoader {
 
     /**
      * Loads from yoads and starts the yoads timer after the load call. The native ad is handed
-     * over only to a YoNativeAdListener, and onAdFinish(true) is called before that handover.
+     * over only to a YoNativeAdListener. onAdLoadSuccess, which yoads calls before that handover,
+     * reports onAdFinish(true) directly (once, and not after a timeout), so it comes first.
      */
     private void loadYoAds(boolean isLast) {
         com.galviza.yogroup.yoads.formats.AdLoader.Builder builder = new com.galviza.yogroup.yoads.formats.AdLoader.Builder(context);
@@ -399,7 +400,6 @@ public class TsNativeAdLoader {
         com.galviza.yogroup.yoads.formats.AdLoader adLoader = builder
                 .forNativeAd(ad -> {
                     if (adListener instanceof YoNativeAdListener) {
-                        notifyAdFinish(true);
                         ((YoNativeAdListener)adListener).onYoAdLoaded(ad);
                     }
                 })
@@ -412,7 +412,7 @@ public class TsNativeAdLoader {
                         if (yoTimedOut) {
                             yoTimedOut = false;
                         } else {
-                            sendResult(MSG_SUCCESS, isLast, 1);
+                            notifyAdFinish(true);
                         }
                     }
 
@@ -568,7 +568,8 @@ public class TsNativeAdLoader {
             TagLogger.verbose("SKYWeather", "loadNativeAd, start...");
 
             AdApi.requestAdConfig(context, AdUnitProvider.getChannel(), adLocation, 2, (errorCode, adObject) -> {
-                if (errorCode == 0 && adObject != null && adObject instanceof AdConfig) {
+                if (errorCode == 0 && adObject != null && adObject instanceof AdConfig
+                        && !((AdConfig) adObject).getPlatforms().isEmpty()) {
                     AdConfig adRes = (AdConfig) adObject;
 
                     admobTimeout = findChannelTimeout(ADMOB_CHANNEL, adRes.getPlatforms());
@@ -621,13 +622,15 @@ public class TsNativeAdLoader {
     }
 
     /**
-     * Resets admobTimedOut only when a timer exists.
+     * Resets admobTimedOut only when a timer exists. A timeout the timer has already posted is
+     * dropped, so a load that answered first wins.
      */
     private void cancelAdmobTimer() {
         if (admobTimer != null) {
             admobTimer.cancel();
             admobTimer = null;
             admobTimedOut = false;
+            handler.removeMessages(MSG_TIMEOUT);
         }
     }
 
@@ -658,6 +661,7 @@ public class TsNativeAdLoader {
             yoTimer.cancel();
             yoTimer = null;
             yoTimedOut = false;
+            handler.removeMessages(MSG_TIMEOUT);
         }
     }
 

@@ -8,6 +8,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.galviza.yogroup.yoads.YoAds;
+import com.galviza.yogroup.yoads.formats.NativeAd;
+import com.galviza.yogroup.yoads.http.HttpCallback;
+import com.galviza.yogroup.yoads.model.YoAdBean;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -23,10 +26,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 /**
- * The fallback and timeout rules of TsNativeAdLoader and InterstitialAdManager, fed with chosen
- * AdApi results. Admob (GMS offline) and the yoads stand-in then fail as they do in the app.
+ * The fallback and timeout rules of TsNativeAdLoader, TsBannerAd and InterstitialAdManager, fed
+ * with chosen AdApi results. Admob (GMS offline) and the yoads stand-in then fail as they do in
+ * the app.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AdFallbackTest.ShadowAdApi.class)
@@ -48,6 +53,17 @@ public class AdFallbackTest {
         protected static void requestAdUnits(Context c, String key, int location, int platform, AdApi.AdCallback cb) {
             unitRequests++;
             new Handler(Looper.getMainLooper()).post(() -> cb.onResult(0, units));
+        }
+    }
+
+    /** A yoads ad server that serves one ad, after delay ms. */
+    @Implements(className = "com.galviza.yogroup.yoads.http.AdRequester$Companion")
+    public static class ShadowAdRequester {
+        static long delay;
+
+        @Implementation
+        protected void requestAds(Context c, String channel, int adType, HttpCallback cb) {
+            new Handler(Looper.getMainLooper()).postDelayed(() -> cb.onHttpResult(0, new YoAdBean(), null), delay);
         }
     }
 
@@ -99,6 +115,39 @@ public class AdFallbackTest {
         idle(10);
         assertEquals(0, ShadowAdApi.unitRequests);
         assertEquals(Collections.singletonList(false), f.results);
+    }
+
+    @Test
+    public void aConfigWithNoPlatformEndsInOneFailure() {
+        answer(2, null);
+        AdSlotsTest.Finishes f = loadNative();
+        AdSlotsTest.Finishes banner = new AdSlotsTest.Finishes();
+        TsBannerAd bannerAd = new TsBannerAd(context);
+        bannerAd.setOnTsAdListener(banner);
+        bannerAd.loadAdConfig();
+        idle(1);
+        assertEquals(Collections.singletonList(false), f.results);
+        assertEquals(Collections.singletonList(false), banner.results);
+    }
+
+    @Test
+    @Config(shadows = {ShadowAdApi.class, ShadowAdRequester.class})
+    public void yoadsSuccessIsReportedOnceAndNotAfterItsTimeout() {
+        YoAds.initSDK(context, "google");
+        List<NativeAd> ads = new ArrayList<>();
+        // Served at once: one success. Served after the 3 s timeout: only the timeout's failure.
+        for (long delay : new long[] {0, 5000}) {
+            answer(2, null, new AdConfig.AdPlatform("yoads", 3));
+            ShadowAdRequester.delay = delay;
+            AdSlotsTest.Finishes f = new AdSlotsTest.Finishes();
+            TsNativeAdLoader loader = new TsNativeAdLoader(context);
+            loader.setOnTsYoAdsNativeAdListener(ads::add);
+            loader.setStateListener(f);
+            loader.loadNativeAd();
+            idle(10);
+            assertEquals(Collections.singletonList(delay == 0), f.results);
+        }
+        assertEquals(2, ads.size());
     }
 
     @Test

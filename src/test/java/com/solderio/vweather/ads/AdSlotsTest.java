@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -155,6 +159,8 @@ public class AdSlotsTest {
         YoNativeAdView adView = (YoNativeAdView) View.inflate(context, R.layout.ad_app_install_yoads, null);
         int children = adView.getChildCount();
         NativeAdBinder.bindYoNativeAd(ad, adView);
+        // A second ad view shown at the same time keeps its asset views apart from the first's.
+        NativeAdBinder.bindYoNativeAd(ad, (YoNativeAdView) View.inflate(context, R.layout.ad_app_install_yoads, null));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("Rain boots", ((TextView) adView.getHeadlineView()).getText().toString());
@@ -166,5 +172,17 @@ public class AdSlotsTest {
         ((ImageView) adView.getChildAt(adView.getChildCount() - 1)).performClick();
         assertEquals(View.GONE, adView.getVisibility());
         assertEquals(Collections.singletonList(2), closed);
+    }
+
+    @Test
+    public void aConnectedMobileNetworkOfANewerRadioIsNamedOnADeviceWithoutWifi() {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_NR, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(mobile);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        assertEquals("4G", DeviceUtils.getNetworkType(context));
+        assertEquals("4G", NetworkUtils.Companion.getNetTypeName(context));
     }
 }

@@ -33,6 +33,13 @@ public class YoNativeAdView extends FrameLayout {
      */
     private NativeAd ad;
 
+    /**
+     * This view's own asset views, so two ad views shown at once do not share entries.
+     */
+    private final ViewRegistry registry = new ViewRegistry();
+
+    private boolean overlaysAdded;
+
     public YoNativeAdView(@NonNull Context context) {
         super(context);
     }
@@ -51,10 +58,9 @@ public class YoNativeAdView extends FrameLayout {
      * @param headlineView 标题 {@link View}
      */
     public final void setHeadlineView(View headlineView) {
-        // The keys "2001" to "2005" live in the shared ViewRegistry. Each setter must use the same
-        // key as its matching getter. A later YoNativeAdView that registers the same key replaces
-        // this view's entry.
-        ViewRegistry.getInstance().setView("2001", headlineView);
+        // The keys "2001" to "2005" live in this view's own ViewRegistry. Each setter must use the
+        // same key as its matching getter.
+        registry.setView("2001", headlineView);
     }
 
     /**
@@ -63,7 +69,7 @@ public class YoNativeAdView extends FrameLayout {
      * @param callToActionView 注册该view是用来显示广告 CTA(Call to Action)的，用户一般通过 XML 配置
      */
     public final void setCallToActionView(View callToActionView) {
-        ViewRegistry.getInstance().setView("2002", callToActionView);
+        registry.setView("2002", callToActionView);
     }
 
 
@@ -73,7 +79,7 @@ public class YoNativeAdView extends FrameLayout {
      * @param iconView 注册该view是用来显示广告 ICON 的，用户一般通过 XML 配置
      */
     public final void setIconView(View iconView) {
-        ViewRegistry.getInstance().setView("2003", iconView);
+        registry.setView("2003", iconView);
     }
 
     /**
@@ -82,7 +88,7 @@ public class YoNativeAdView extends FrameLayout {
      * @param bodyView 注册该view是用来显示广告描述的，用户一般通过 XML 配置
      */
     public final void setBodyView(View bodyView) {
-        ViewRegistry.getInstance().setView("2004", bodyView);
+        registry.setView("2004", bodyView);
     }
 
     /**
@@ -91,7 +97,7 @@ public class YoNativeAdView extends FrameLayout {
      * @param imageView 注册该view是用来显示广告封面大图的，用户一般通过 XML 配置
      */
     public final void setImageView(View imageView) {
-        ViewRegistry.getInstance().setView("2005", imageView);
+        registry.setView("2005", imageView);
     }
 
     /**
@@ -100,7 +106,7 @@ public class YoNativeAdView extends FrameLayout {
      * @return 之前注册过的图片封面的view
      */
     public final View getImageView() {
-        return ViewRegistry.getInstance().getView("2005");
+        return registry.getView("2005");
     }
 
     /**
@@ -109,7 +115,7 @@ public class YoNativeAdView extends FrameLayout {
      * @return 之前注册过的描述的view
      */
     public final View getBodyView() {
-        return ViewRegistry.getInstance().getView("2004");
+        return registry.getView("2004");
     }
 
     /**
@@ -118,7 +124,7 @@ public class YoNativeAdView extends FrameLayout {
      * @return 之前注册过的ICON的view
      */
     public final View getIconView() {
-        return ViewRegistry.getInstance().getView("2003");
+        return registry.getView("2003");
     }
 
     /**
@@ -127,7 +133,7 @@ public class YoNativeAdView extends FrameLayout {
      * @return 之前注册过的CTA（Call To Action)的view
      */
     public final View getCallToActionView() {
-        return ViewRegistry.getInstance().getView("2002");
+        return registry.getView("2002");
     }
 
     /**
@@ -136,7 +142,7 @@ public class YoNativeAdView extends FrameLayout {
      * @return 之前注册过的AD 标题的view
      */
     public final View getHeadlineView() {
-        return ViewRegistry.getInstance().getView("2001");
+        return registry.getView("2001");
     }
 
     public final void setPriceView(View priceView) {
@@ -157,7 +163,7 @@ public class YoNativeAdView extends FrameLayout {
         ad = nativeAd;
         // The click listener is attached only if a CTA view was registered before this call. A CTA
         // view registered afterwards gets no listener.
-        View callToActionView = ViewRegistry.getInstance().getView("2002");
+        View callToActionView = registry.getView("2002");
         if (null != callToActionView) {
             callToActionView.setOnClickListener(new OnClickListener() {
                 @Override
@@ -166,9 +172,11 @@ public class YoNativeAdView extends FrameLayout {
                 }
             });
         }
-        // Every call adds a new tag and close button. Calling setNativeAd twice leaves two of each
-        // in the layout.
-        addOverlays();
+        // The tag and close button are added once, so binding the view again adds no second pair.
+        if (!overlaysAdded) {
+            overlaysAdded = true;
+            addOverlays();
+        }
         // An impression is posted even when nativeAd is null, using an empty name.
         reportImpression(nativeAd == null ? "" : nativeAd.getAdName());
     }

@@ -40,9 +40,9 @@ class LogUtils {
 
         // line number and method name of the logging caller
         private fun getLineMethod(): String {
-            // Index 2 skips this method and d/i/e, landing on their caller. Calling this from any
-            // other depth picks the wrong frame.
-            val stackTraceElement = Exception().stackTrace[2]
+            // The first frame outside LogUtils is the caller of d/i/e, whether it called through
+            // the companion (Kotlin) or the generated static bridge (Java).
+            val stackTraceElement = Exception().stackTrace.first { !it.className.startsWith(LogUtils::class.java.name) }
             return StringBuffer()
                 .append("(" + stackTraceElement.lineNumber + ")")
                 .append(" [" + stackTraceElement.methodName + "]")
@@ -52,8 +52,8 @@ class LogUtils {
 
         // source file name of the logging caller
         private fun _FILE_(): String? {
-            // Same depth rule as getLineMethod: frame 2 is the caller of d/i/e.
-            val fileName = Exception().stackTrace[2].fileName
+            // Same frame rule as getLineMethod: the first frame outside LogUtils.
+            val fileName = Exception().stackTrace.first { !it.className.startsWith(LogUtils::class.java.name) }.fileName
             return fileName
         }
     }

@@ -55,7 +55,7 @@ class NetworkUtils {
                     var state = NetworkState.UNAVAILABLE
 
                     // The generation comes from the active network's subtype. Any subtype not
-                    // listed stays UNAVAILABLE, and that value is then cached like the others.
+                    // listed, such as a newer generation, counts as the newest one listed, 4G.
                     when (activeNetworkInfo.subtype) {
                         TelephonyManager.NETWORK_TYPE_1xRTT, TelephonyManager.NETWORK_TYPE_CDMA, TelephonyManager.NETWORK_TYPE_EDGE, TelephonyManager.NETWORK_TYPE_GSM, TelephonyManager.NETWORK_TYPE_GPRS, TelephonyManager.NETWORK_TYPE_IDEN -> state =
                             NetworkState.NET_2G
@@ -65,6 +65,8 @@ class NetworkUtils {
 
                         TelephonyManager.NETWORK_TYPE_LTE, TelephonyManager.NETWORK_TYPE_IWLAN -> state =
                             NetworkState.NET_4G
+
+                        else -> state = NetworkState.NET_4G
                     }
                     setNetworkName(state.netName)
                     return state.netName

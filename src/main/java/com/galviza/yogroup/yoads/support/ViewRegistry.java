@@ -12,9 +12,8 @@ public class ViewRegistry {
     private static ViewRegistry instance;
 
     /**
-     * Holds strong references keyed by type strings. Because there is one instance per process,
-     * every YoNativeAdView reads and writes the same entries, and the last registration for a key
-     * wins.
+     * Holds strong references keyed by type strings; the last registration for a key wins. Each
+     * YoNativeAdView keeps its own registry, so its entries are its own and go with it.
      */
     private HashMap<String, View> views = new HashMap<>();
 
@@ -22,7 +21,7 @@ public class ViewRegistry {
      * 单例
      */
     public static ViewRegistry getInstance() {
-        synchronized (ViewRegistry.class.getSimpleName()) {
+        synchronized (ViewRegistry.class) {
             if (null == instance) {
                 instance = new ViewRegistry();
             }
@@ -30,7 +29,7 @@ public class ViewRegistry {
         return instance;
     }
 
-    private ViewRegistry(){
+    public ViewRegistry(){
     }
 
     /**
