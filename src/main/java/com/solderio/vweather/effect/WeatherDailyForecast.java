@@ -88,6 +88,7 @@ public class WeatherDailyForecast extends FrameLayout {
         } else {
             if (childCount > 0) {
                 forecastContainer.removeAllViews();
+                contentHeight = 0;
             }
             // Every row uses the same itemHeight. For example, 7 days at 40px each gives 280px of
             // list.

@@ -50,7 +50,9 @@ public class WeatherInfoView extends LinearLayout {
         headView.setBackgroundColor(Color.GRAY);
         bottomLayout = new BottomLayout(context);
 
-        context.getResources().getDimensionPixelSize(R.dimen.weather_head_height);
+        int headHeight = context.getResources().getDimensionPixelSize(R.dimen.weather_head_height);
+        addView(headView, new LayoutParams(LayoutParams.MATCH_PARENT, headHeight));
+        addView(bottomLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     public void setWeatherHeadData(WeatherHour hour) {

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,11 +24,17 @@ import com.solderio.vweather.effect.viewpager.TViewPager;
 import com.solderio.vweather.ui.adapter.MainViewPagerAdapter;
 import com.solderio.vweather.ui.callback.ListenerRegistry;
 import com.solderio.vweather.ui.head.CurWeatherCard;
+import com.solderio.vweather.effect.weather.WeatherEffectView;
+import com.solderio.vweather.effect.weather.animation.CloudEffect;
+import com.solderio.vweather.effect.weather.animation.SnowEffect;
+import com.solderio.vweather.effect.weather.animation.SunEffect;
+import com.solderio.vweather.effect.weather.animation.WeatherEffect;
 import com.solderio.vweather.ui.manager.WeatherManager;
 import com.solderio.vweather.ui.model.WeatherDay;
 import com.solderio.vweather.ui.model.WeatherHour;
 import com.solderio.vweather.ui.service.StoredWeather;
 import com.solderio.vweather.ui.view.weather.HourForecast;
+import com.solderio.vweather.ui.view.weather.DayForecast;
 import com.solderio.vweather.util.DateUtil;
 
 import org.junit.After;
@@ -35,9 +44,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -244,5 +256,55 @@ public class WeatherPageTest {
         controller.pause().resume();
         StoredWeather.waitFor("refetched weather on the page", () -> served.equals(text(page, R.id.cur_temperature)));
         assertSame(page, pager.getPageView(0));
+    }
+
+    @Test
+    public void dailyRowsAndInfoViewHoldTheirChildrenAndHeights() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        DayForecast day = new DayForecast("Mon", 0, "20°", "10°");
+        WeatherDailyForecast daily = new WeatherDailyForecast(ctx);
+        daily.setData(Arrays.asList(day, day, day));
+        int threeRows = daily.getViewHeight();
+        // a city with one day fewer: the rows are rebuilt and the height drops by one row
+        daily.setData(Arrays.asList(day, day));
+        assertEquals(threeRows - ctx.getResources().getDimensionPixelOffset(R.dimen.day_min_item_height),
+                daily.getViewHeight());
+        assertEquals(2, new WeatherInfoView(ctx).getChildCount());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void effectsStartAgainAndTheDrawLoopOutlivesANullCanvasAPauseAndAStop() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888));
+        // a second start recycles the first bitmaps and draws with the new ones
+        for (WeatherEffect e : Arrays.asList(new CloudEffect(ctx), new SnowEffect(ctx), new SunEffect(ctx))) {
+            e.start();
+            e.start();
+            e.draw(canvas, new Paint());
+        }
+
+        // the surface comes while the screen is paused: resuming starts the draw loop
+        SunEffect sun = new SunEffect(ctx);
+        WeatherEffectView view = new WeatherEffectView(ctx);
+        view.setEffectList(Collections.singletonList(sun));
+        view.pause();
+        view.surfaceCreated(view.getHolder());
+        ShadowLooper.idleMainLooper();
+        view.resume();
+        ShadowLooper.idleMainLooper();
+        Thread loop = ReflectionHelpers.getField(view, "drawThread");
+        assertTrue(loop != null && loop.isAlive());
+        // the stand-in surface hands out no canvas (as in a teardown): the loop goes on
+        StoredWeather.waitFor("first frame", sun::isStarted);
+        loop.join(300);
+        assertTrue(loop.isAlive());
+        // stopped, then moved to a page: a new loop draws
+        view.stopRunning();
+        loop.join();
+        view.seekTo(0);
+        ShadowLooper.idleMainLooper();
+        assertTrue(((Thread) ReflectionHelpers.getField(view, "drawThread")).isAlive());
+        view.surfaceDestroyed(view.getHolder());
     }
 }

@@ -34,7 +34,7 @@ public class WeatherEffectView extends SurfaceView implements SurfaceHolder.Call
     private int direction;//0 顺向(前->后) 1 逆向（后->前）
     private Paint paint;
     private boolean surfaceReady;
-    private boolean running = false;
+    private volatile boolean running = false;
     private List<WeatherEffect> effects;
     private float progress;
     private boolean paused = false;
@@ -169,10 +169,10 @@ public class WeatherEffectView extends SurfaceView implements SurfaceHolder.Call
                     return;
                 }
                 holder.notifyAll();
-                // A new Thread is made only after stopThread has cleared the field. Calling start
-                // on a started or finished Thread throws IllegalThreadStateException, which is
-                // swallowed below.
-                if (drawThread == null) {
+                // A new Thread is made once stopThread has cleared the field or the last loop has
+                // ended. Calling start on a running Thread throws IllegalThreadStateException,
+                // which is swallowed below.
+                if (drawThread == null || !drawThread.isAlive()) {
                     drawThread = new Thread(WeatherEffectView.this);
                 }
                 try {
@@ -187,6 +187,10 @@ public class WeatherEffectView extends SurfaceView implements SurfaceHolder.Call
 
     public void resume() {
         paused = false;
+        // A draw scheduled while paused was dropped by drawTask; schedule it again.
+        if (running) {
+            scheduleDraw(index);
+        }
     }
 
     public void pause() {
@@ -207,7 +211,9 @@ public class WeatherEffectView extends SurfaceView implements SurfaceHolder.Call
         }
         Canvas canvas = holder.lockCanvas();
         clearCanvas(canvas);
-        holder.unlockCanvasAndPost(canvas);
+        if (canvas != null) {
+            holder.unlockCanvasAndPost(canvas);
+        }
         while (running) {
             WeatherEffect current = effects != null && !effects.isEmpty() && index >= 0 && index < effects.size() ?
                     effects.get(index) : null;
@@ -261,9 +267,6 @@ public class WeatherEffectView extends SurfaceView implements SurfaceHolder.Call
                 paint.reset();
                 paint.setAntiAlias(true);
                 paint.setFilterBitmap(true);
-                paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-                canvas.drawPaint(paint);
-                paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
 
                 try {
                     canvas = holder.lockCanvas();
@@ -274,6 +277,10 @@ public class WeatherEffectView extends SurfaceView implements SurfaceHolder.Call
 
                 try {
                     int alpha = current.getAlpha();
+
+                    paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+                    canvas.drawPaint(paint);
+                    paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
 
                     canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                     // FORWARD: progress 0.4 gives base 0.4 and alpha 153; 0.6 gives base 0.9 and

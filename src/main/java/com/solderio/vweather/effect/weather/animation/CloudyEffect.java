@@ -112,13 +112,14 @@ public class CloudyEffect extends WeatherEffect {
 
     @Override
     public void releaseResources() {
-        // Bitmaps are recycled but stay in the list; it is not cleared here.
+        // Bitmaps are recycled and dropped from the list, so a reload puts new ones at index 0.
         if (bitmaps != null && bitmaps.size() > 0) {
             for (Bitmap bitmap : bitmaps) {
                 if (bitmap != null && !bitmap.isRecycled()) {
                     bitmap.recycle();
                 }
             }
+            bitmaps.clear();
         }
     }
 

@@ -107,6 +107,7 @@ public class SnowEffect extends WeatherEffect{
                 if (bitmap != null && !bitmap.isRecycled())
                     bitmap.recycle();
             }
+            bitmaps.clear();
         }
     }
 

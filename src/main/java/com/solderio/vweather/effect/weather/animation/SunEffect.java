@@ -126,6 +126,7 @@ public class SunEffect extends WeatherEffect{
                 if (bitmap != null && !bitmap.isRecycled())
                     bitmap.recycle();
             }
+            bitmaps.clear();
         }
     }
 
