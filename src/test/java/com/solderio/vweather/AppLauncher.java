@@ -47,7 +47,8 @@ public class AppLauncher {
         StandInServer.ensureStarted();
         shown.add(Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get());
-        for (long quietSince = System.currentTimeMillis(); System.currentTimeMillis() - quietSince < 4000; ) {
+        // quiet for longer than the launch ad's two 5 s load timeouts, after which the splash goes on
+        for (long quietSince = System.currentTimeMillis(); System.currentTimeMillis() - quietSince < 12000; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the device clock runs
             Thread.sleep(50);
             Intent next = shadowOf(app).getNextStartedActivity();
