@@ -120,8 +120,8 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
             }
         });
 
-        ListenerRegistry.getInstance().register(EventCodes.EVENT_CODE_1000, this);
-        ListenerRegistry.getInstance().register(EventCodes.EVENT_CODE_1002, this);
+        ListenerRegistry.getInstance().register(EventCodes.EVENT_LOAD_FAILED, this);
+        ListenerRegistry.getInstance().register(EventCodes.EVENT_HOT_CITIES_LOADED, this);
         initSdks();
     }
 
@@ -169,10 +169,10 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
             @Override
             public void run() {
                 switch (event) {
-                    case EventCodes.EVENT_CODE_1002://hot cities stored
+                    case EventCodes.EVENT_HOT_CITIES_LOADED://hot cities stored
                         onHotCitiesLoaded();
                         break;
-                    case EventCodes.EVENT_CODE_1000://hot cities failed
+                    case EventCodes.EVENT_LOAD_FAILED://hot cities failed
                         onHotCitiesFailed();
                         break;
                 }
@@ -313,8 +313,8 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
-        ListenerRegistry.getInstance().unregister(EventCodes.EVENT_CODE_1000, this);
-        ListenerRegistry.getInstance().unregister(EventCodes.EVENT_CODE_1002, this);
+        ListenerRegistry.getInstance().unregister(EventCodes.EVENT_LOAD_FAILED, this);
+        ListenerRegistry.getInstance().unregister(EventCodes.EVENT_HOT_CITIES_LOADED, this);
         super.onDestroy();
     }
 }

@@ -21,8 +21,8 @@ import com.solderio.vweather.ui.screen.ScreenWidgetWeather;
  */
 public class AppWidgetService extends Service implements DataListener {
 
-    private static final int[] EVENTS = {EventCodes.EVENT_CODE_1001, EventCodes.EVENT_CODE_1004,
-            EventCodes.EVENT_CODE_1006, EventCodes.EVENT_CODE_1008};
+    private static final int[] EVENTS = {EventCodes.EVENT_WEATHER_LOADED, EventCodes.EVENT_WEATHERS_REFRESHED,
+            EventCodes.EVENT_CITY_REFRESHED, EventCodes.EVENT_ALARMS_SAVED};
 
     private final BroadcastReceiver timeReceiver = new BroadcastReceiver() {
         @Override
@@ -45,7 +45,7 @@ public class AppWidgetService extends Service implements DataListener {
 
     @Override
     public void onEvent(int event, Object obj) {
-        if (event == EventCodes.EVENT_CODE_1008) {
+        if (event == EventCodes.EVENT_ALARMS_SAVED) {
             NotiReceiver.showThresholdNoti(this);
         } else {
             updateWidgets();
