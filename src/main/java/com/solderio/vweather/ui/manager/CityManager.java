@@ -18,6 +18,7 @@ import com.solderio.vweather.ui.api.bean.searchcity.SearchCityBean;
 import com.solderio.vweather.ui.api.entry.HotCityList;
 import com.solderio.vweather.ui.api.entry.SearchCity;
 import com.solderio.vweather.ui.api.request.ApiRequest;
+import com.solderio.vweather.ui.callback.EventCodes;
 import com.solderio.vweather.ui.callback.ListenerRegistry;
 import com.solderio.vweather.ui.model.City;
 import com.solderio.vweather.ui.model.CityMiniInfo;
@@ -129,7 +130,7 @@ public class CityManager {
                 if (httpResponse == null || httpResponse.code != 200){
                     hotCityLoading = false;
                     // 热门城市加载失败
-                    ListenerRegistry.getInstance().dispatch(1000, "");
+                    ListenerRegistry.getInstance().dispatch(EventCodes.EVENT_LOAD_FAILED, "");
                     return;
                 }
 
@@ -152,7 +153,7 @@ public class CityManager {
                 // Reached when the body is missing, empty, malformed or not stored. This is treated
                 // the same as a failed request.
                 hotCityLoading = false;
-                ListenerRegistry.getInstance().dispatch(1000, "");
+                ListenerRegistry.getInstance().dispatch(EventCodes.EVENT_LOAD_FAILED, "");
             }
         });
     }
@@ -186,7 +187,7 @@ public class CityManager {
                 // a string.
                 insertCityMiniInfos(miniInfo);
                 // hot city 获取完毕
-                ListenerRegistry.getInstance().dispatch(1002, miniInfo == null ? "" : (miniInfo.size() + ""));
+                ListenerRegistry.getInstance().dispatch(EventCodes.EVENT_HOT_CITIES_LOADED, miniInfo == null ? "" : (miniInfo.size() + ""));
             }
         }
     }

@@ -37,6 +37,7 @@ import com.solderio.vweather.ui.api.entry.Get5DaysAlarm;
 import com.solderio.vweather.ui.api.entry.WeatherByGeo;
 import com.solderio.vweather.ui.api.entry.WeatherByLocationKey;
 import com.solderio.vweather.ui.api.request.ApiRequest;
+import com.solderio.vweather.ui.callback.EventCodes;
 import com.solderio.vweather.ui.callback.ListenerRegistry;
 import com.solderio.vweather.ui.model.City;
 import com.solderio.vweather.ui.model.CityCurWeather;
@@ -157,9 +158,9 @@ public class WeatherManager {
             // 保存天气预报数据
             saveWeather(city, parseData, true);
             // 通知天气数据获取成功
-            ListenerRegistry.getInstance().dispatch(1001, "");
+            ListenerRegistry.getInstance().dispatch(EventCodes.EVENT_WEATHER_LOADED, "");
         } else {
-            ListenerRegistry.getInstance().dispatch(1013, "");
+            ListenerRegistry.getInstance().dispatch(EventCodes.EVENT_WEATHER_FAILED, "");
         }
     }
 
@@ -704,7 +705,7 @@ public class WeatherManager {
             lastOutdated = curWeather;
         }
         if (lastOutdated != null) {
-            requestCityRefresh(lastOutdated, 1004, 1000);
+            requestCityRefresh(lastOutdated, EventCodes.EVENT_WEATHERS_REFRESHED, EventCodes.EVENT_LOAD_FAILED);
         }
     }
 
@@ -865,7 +866,7 @@ public class WeatherManager {
     public void refreshCityAt(int index) {
         List<CityCurWeather> list = WeatherManager.getInstance().getCurrentWeatherList();
         if (list == null || list.isEmpty()) {
-            ListenerRegistry.getInstance().dispatch(1007, (Object) null);
+            ListenerRegistry.getInstance().dispatch(EventCodes.EVENT_CITY_REFRESH_FAILED, (Object) null);
             return;
         }
 
@@ -878,8 +879,8 @@ public class WeatherManager {
 
         // If the city row is gone, nothing is requested and no event is sent.
         if (city != null) {
-            requestCityWeather(city, 1006,
-                    1007, position);
+            requestCityWeather(city, EventCodes.EVENT_CITY_REFRESHED,
+                    EventCodes.EVENT_CITY_REFRESH_FAILED, position);
         }
     }
 
@@ -1023,7 +1024,7 @@ public class WeatherManager {
 
                         insertAlarms(alarmList);
                         ListenerRegistry.getInstance().dispatch(
-                                1008, "");
+                                EventCodes.EVENT_ALARMS_SAVED, "");
 
                     }
                 });
