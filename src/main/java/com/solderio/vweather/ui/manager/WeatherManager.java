@@ -733,7 +733,7 @@ public class WeatherManager {
                                     int failedEvent,
                                     int index) {
         if (city == null) {
-            ListenerRegistry.getInstance().dispatch(failedEvent, (Object) null);
+            ListenerRegistry.getInstance().dispatch(failedEvent, null);
             return;
         }
 
@@ -750,7 +750,7 @@ public class WeatherManager {
         // A city with no location ID and an unset (zero) coordinate reports failedEvent without a
         // request.
         if (city.getLongitude() == 0 || city.getLatitude() == 0) {
-            ListenerRegistry.getInstance().dispatch(failedEvent, (Object) null);
+            ListenerRegistry.getInstance().dispatch(failedEvent, null);
             return;
         }
 
@@ -797,7 +797,7 @@ public class WeatherManager {
         CityAllWeatherBean parsedBean = WeatherManager.getInstance().parseWeatherResponse(response);
         if (parsedBean == null || !"0".equals(parsedBean.getCode())) {
             ListenerRegistry.getInstance().dispatch(failedEvent,
-                    (Object) null);
+                    null);
             return;
         }
 
@@ -838,7 +838,7 @@ public class WeatherManager {
         }
 
         if (!result) {
-            ListenerRegistry.getInstance().dispatch(failedEvent, (Object) null);
+            ListenerRegistry.getInstance().dispatch(failedEvent, null);
         }
     }
 
@@ -866,7 +866,7 @@ public class WeatherManager {
     public void refreshCityAt(int index) {
         List<CityCurWeather> list = WeatherManager.getInstance().getCurrentWeatherList();
         if (list == null || list.isEmpty()) {
-            ListenerRegistry.getInstance().dispatch(EventCodes.EVENT_CITY_REFRESH_FAILED, (Object) null);
+            ListenerRegistry.getInstance().dispatch(EventCodes.EVENT_CITY_REFRESH_FAILED, null);
             return;
         }
 
