@@ -605,18 +605,16 @@ public class WeatherManager {
     }
 
     public List<WeatherDay> getWeatherDays(long cityId) {
-        List<WeatherDay> list = DatabaseManager.getInstance().getDaoSession().
+        return DatabaseManager.getInstance().getDaoSession().
                 getWeatherDayDao().queryBuilder().where
                 (WeatherDayDao.Properties.CityId.eq(cityId))
                 .list();
-        return list;
     }
 
     public List<WeatherHour> getWeatherHours(long cityId) {
-        List<WeatherHour> list = DatabaseManager.getInstance().getDaoSession().getWeatherHourDao()
+        return DatabaseManager.getInstance().getDaoSession().getWeatherHourDao()
                 .queryBuilder().where(WeatherHourDao.Properties.CityId.eq(cityId))
                 .list();
-        return list;
     }
 
     public void deleteCurrentWeathers(List<CityCurWeather> list) {
