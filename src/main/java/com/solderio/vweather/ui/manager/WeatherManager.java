@@ -721,9 +721,9 @@ public class WeatherManager {
         City city = CityManager.getInstance().getCityById(cityId);
 
         // The refresh path always reports index 0 as the success payload.
-        int limitFlag = 0;
+        int index = 0;
 
-        requestCityWeather(city, successEvent, failedEvent, limitFlag);
+        requestCityWeather(city, successEvent, failedEvent, index);
     }
 
     private void requestCityWeather(City city,
@@ -1085,8 +1085,8 @@ public class WeatherManager {
             return buffer.toString();
         }
 
-        for (AlarmsBean vAlarmsBean : alarmsList) {
-            String alarmType = vAlarmsBean.getAlarmType();
+        for (AlarmsBean alarmsBean : alarmsList) {
+            String alarmType = alarmsBean.getAlarmType();
             if (TextUtils.isEmpty(alarmType)) {
                 continue;
             }
