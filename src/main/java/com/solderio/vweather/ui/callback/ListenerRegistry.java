@@ -11,7 +11,7 @@ import java.util.List;
  * map, so calls from different threads run one at a time.
  */
 public class ListenerRegistry {
-    private static final String TAG = "b";
+    private static final String TAG = "ListenerRegistry";
     private static ListenerRegistry INSTANCE = new ListenerRegistry();
     private SparseArray<List<DataListener>> listeners;
 

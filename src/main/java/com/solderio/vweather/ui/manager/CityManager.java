@@ -38,7 +38,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
 public class CityManager {
     private static final Object lock = new Object();
     private static CityManager instance;
-    private static final String TAG = "b";
+    private static final String TAG = "CityManager";
 
     private boolean hotCityLoading;
 

@@ -64,7 +64,7 @@ import org.greenrobot.greendao.query.WhereCondition;
  */
 public class WeatherManager {
 
-    private static final String TAG = "h";
+    private static final String TAG = "WeatherManager";
 
     private static WeatherManager INSTANCE = null;
 
