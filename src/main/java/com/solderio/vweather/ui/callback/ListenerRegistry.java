@@ -34,18 +34,18 @@ public class ListenerRegistry {
                 return;
             }
 
-            List<DataListener> mListeners = listeners.get(event);
-            if (mListeners == null) {
-                mListeners = new ArrayList<DataListener>();
-                listeners.put(event, mListeners);
+            List<DataListener> eventListeners = listeners.get(event);
+            if (eventListeners == null) {
+                eventListeners = new ArrayList<DataListener>();
+                listeners.put(event, eventListeners);
             }
 
-            if (mListeners != null) {
-                synchronized (mListeners) {
+            if (eventListeners != null) {
+                synchronized (eventListeners) {
                     // Duplicates are skipped, so registering twice still delivers an event only
                     // once.
-                    if (!mListeners.contains(listener)) {
-                        mListeners.add(listener);
+                    if (!eventListeners.contains(listener)) {
+                        eventListeners.add(listener);
                     }
                 }
             }
@@ -57,10 +57,10 @@ public class ListenerRegistry {
             if (event == 0 || listener == null) {
                 return;
             }
-            List<DataListener> mListeners = listeners.get(event);
-            if (mListeners != null) {
-                synchronized (mListeners) {
-                    Iterator<DataListener> it = mListeners.iterator();
+            List<DataListener> eventListeners = listeners.get(event);
+            if (eventListeners != null) {
+                synchronized (eventListeners) {
+                    Iterator<DataListener> it = eventListeners.iterator();
                     while (it.hasNext()) {
                         DataListener l = it.next();
                         // Matches by equals and removes only the first match; an unknown listener
@@ -82,12 +82,12 @@ public class ListenerRegistry {
      */
     public synchronized void dispatch(int event, Object o) {
         synchronized (listeners) {
-            List<DataListener> mListeners = listeners.get(event);
-            if (mListeners != null && mListeners.size() > 0) {
-                synchronized (mListeners) {
+            List<DataListener> eventListeners = listeners.get(event);
+            if (eventListeners != null && eventListeners.size() > 0) {
+                synchronized (eventListeners) {
                     // iterate over a copy so listeners may unregister while being notified
                     List<DataListener> snapshot = new ArrayList<DataListener>();
-                    snapshot.addAll(mListeners);
+                    snapshot.addAll(eventListeners);
                     int count = snapshot.size();
                     for (int i = 0; i < count; i++) {
                         DataListener l = snapshot.get(i);
