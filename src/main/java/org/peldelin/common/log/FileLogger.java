@@ -58,11 +58,11 @@ public class FileLogger {
      * name must be prefix, digits, suffix for the index parse, e.g. "sky_log_7.txt" gives index 7.
      */
     private static void restoreLatestIndex() {
-        File logDir1 = new File(logDir);
+        File dir = new File(logDir);
         long min = System.currentTimeMillis();
         String name = "";
-        if (logDir1 != null && logDir1.isDirectory()) {
-            File[] listFiles = logDir1.listFiles();
+        if (dir != null && dir.isDirectory()) {
+            File[] listFiles = dir.listFiles();
             if (listFiles == null)
                 return;
 
@@ -70,9 +70,9 @@ public class FileLogger {
                 if (file != null && file.exists() && !file.isDirectory()) {
                     long lastModified = file.lastModified();
 
-                    long currentTimeMillis = System.currentTimeMillis() - lastModified;
-                    if (currentTimeMillis < min) {
-                        min = currentTimeMillis;
+                    long age = System.currentTimeMillis() - lastModified;
+                    if (age < min) {
+                        min = age;
                         name = file.getName();
                     }
                 }
