@@ -228,8 +228,7 @@ public class FileLogger {
             initExecutor();
         }
         writeEntry(tag, message);
-        int priority = Log.DEBUG;
-        logToLogcat(priority, tag, message);
+        logToLogcat(Log.DEBUG, tag, message);
     }
 
     /**
