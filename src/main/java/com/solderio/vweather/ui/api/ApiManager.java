@@ -40,10 +40,10 @@ public class ApiManager {
             return;
         }
 
-        String originaUrl = requestConfig.getUrl();
+        String originalUrl = requestConfig.getUrl();
         String newUrl;
-        if (originaUrl.startsWith("http")) {
-            newUrl = originaUrl;
+        if (originalUrl.startsWith("http")) {
+            newUrl = originalUrl;
         } else {
             newUrl = baseUrl + requestConfig.getUrl();
         }
