@@ -219,7 +219,7 @@ public class TsNativeAdLoader {
         this.stateListener = stateListener;
     }
 
-    public void setStartMuted2(boolean startMuted) {
+    public void setStartMuted(boolean startMuted) {
         this.startMuted = startMuted;
     }
 

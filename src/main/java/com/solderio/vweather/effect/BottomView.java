@@ -91,7 +91,7 @@ public class BottomView extends LinearLayout {
         // Two loaders race for the same slot; the first callback to put a view in adLayout wins,
         // and every later one returns early.
         TsNativeAdLoader appInstallAdLoader = new TsNativeAdLoader(getContext());
-        appInstallAdLoader.setStartMuted2(true);
+        appInstallAdLoader.setStartMuted(true);
         appInstallAdLoader.setAdLocation(8);
         appInstallAdLoader.setOnTsAppInstallNativeAdListener(appInstallAd -> {
             // 有效性检测
@@ -133,7 +133,7 @@ public class BottomView extends LinearLayout {
         appInstallAdLoader.loadNativeAd();
 
         TsNativeAdLoader contentAdLoader = new TsNativeAdLoader(getContext());
-        contentAdLoader.setStartMuted2(true);
+        contentAdLoader.setStartMuted(true);
         contentAdLoader.setAdLocation(8);
         contentAdLoader.setOnTsContentNativeAdListener(contentAd -> {
             // 有效性检测

@@ -92,7 +92,7 @@ public class SelectCity2Activity extends BaseActivity implements View.OnClickLis
         // before adding itself.
         layout.removeAllViews();
         TsNativeAdLoader contentLoader = new TsNativeAdLoader(this);
-        contentLoader.setStartMuted2(true);
+        contentLoader.setStartMuted(true);
         contentLoader.setAdLocation(9);
         contentLoader.setOnTsContentNativeAdListener(nativeContentAd -> {
             // Every native ad is accepted while the layout holds at most one child (the banner).
@@ -126,7 +126,7 @@ public class SelectCity2Activity extends BaseActivity implements View.OnClickLis
 
 
         TsNativeAdLoader installLoader = new TsNativeAdLoader(this);
-        installLoader.setStartMuted2(true);
+        installLoader.setStartMuted(true);
         installLoader.setAdLocation(9);
         installLoader.setOnTsAppInstallNativeAdListener(nativeAppInstallAd -> {
             if (layout.getChildCount() > 1) {
