@@ -178,11 +178,11 @@ public class TsNativeAdLoader {
                             // admobTimedOut to false.
                             cancelAdmobTimer();
                             admobTimedOut = true;
-                            value = 1;
+                            value = MSG_FIRST_FAILED;
                         } else {
                             cancelYoTimer();
                             yoTimedOut = true;
-                            value = 2;
+                            value = MSG_SECOND_FAILED;
                         }
 
                         if (isLast) {
