@@ -19,7 +19,7 @@ final class CustomClickAdapter implements NativeCustomTemplateAd.OnCustomClickLi
 
 
     @Override
-    public void onCustomClick(NativeCustomTemplateAd nativeCustomTemplateAd, String s) {
-        listener.onCustomClick(nativeCustomTemplateAd, s);
+    public void onCustomClick(NativeCustomTemplateAd nativeCustomTemplateAd, String assetName) {
+        listener.onCustomClick(nativeCustomTemplateAd, assetName);
     }
 }

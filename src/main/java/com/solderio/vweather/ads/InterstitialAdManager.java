@@ -195,11 +195,11 @@ public class InterstitialAdManager {
         AdApi.requestAdUnits(context, AdUnitProvider.getUnitKey(), position, 0,
                 new AdApi.AdCallback() {
                     @Override
-                    public void onResult(int resultCode, Object resultText) {
+                    public void onResult(int resultCode, Object result) {
                         // A non-zero result code or anything other than a list counts as an admob
                         // failure for this round.
-                        if (resultCode == 0 && resultText != null && resultText instanceof ArrayList) {
-                            ArrayList<AdUnit> units = (ArrayList<AdUnit>) resultText;
+                        if (resultCode == 0 && result != null && result instanceof ArrayList) {
+                            ArrayList<AdUnit> units = (ArrayList<AdUnit>) result;
                             AdUnit adUnit = findAdItem(units);
                             requestAdmob(adUnit, isLastAd);
                         } else {
@@ -227,9 +227,9 @@ public class InterstitialAdManager {
 
         admobInterstitial.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
-                TagLogger.verbose("SKYWeather", "onAdFailedToLoad, admob, i = " + i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                TagLogger.verbose("SKYWeather", "onAdFailedToLoad, admob, i = " + errorCode);
                 cancelAdmobTimer();
                 // If the timeout already fired, this late callback only resets the flag, because
                 // the timeout has already reported for this load.
@@ -272,8 +272,8 @@ public class InterstitialAdManager {
     private void loadYoInterstitial(final boolean isFinal) {
         yoInterstitial.setYoAdListener(new YoAdListener() {
             @Override
-            public void onAdLoadSuccess(int i) {
-                TagLogger.verbose("SKYWeather", "onAdLoadSuccess, i = " + i);
+            public void onAdLoadSuccess(int adType) {
+                TagLogger.verbose("SKYWeather", "onAdLoadSuccess, i = " + adType);
                 cancelYoadsTimer();
                 if (yoadsTimedOut) {
                     yoadsTimedOut = false;
@@ -283,8 +283,8 @@ public class InterstitialAdManager {
             }
 
             @Override
-            public void onAdLoadFailed(int i, int i1) {
-                TagLogger.verbose("SKYWeather", "onAdLoadFailed, i = " + i);
+            public void onAdLoadFailed(int adType, int errorCode) {
+                TagLogger.verbose("SKYWeather", "onAdLoadFailed, i = " + adType);
                 cancelYoadsTimer();
                 if (yoadsTimedOut) {
                     yoadsTimedOut = false;
@@ -294,18 +294,18 @@ public class InterstitialAdManager {
             }
 
             @Override
-            public void onAdOpened(int i) {
-                TagLogger.verbose("SKYWeather", "onAdOpened, i = " + i);
+            public void onAdOpened(int adType) {
+                TagLogger.verbose("SKYWeather", "onAdOpened, i = " + adType);
             }
 
             @Override
-            public void onAdClick(int i) {
-                TagLogger.verbose("SKYWeather", "onAdClick, i = " + i);
+            public void onAdClick(int adType) {
+                TagLogger.verbose("SKYWeather", "onAdClick, i = " + adType);
             }
 
             @Override
-            public void onAdClose(int i) {
-                TagLogger.verbose("SKYWeather", "onAdClose, i = " + i);
+            public void onAdClose(int adType) {
+                TagLogger.verbose("SKYWeather", "onAdClose, i = " + adType);
                 notifyClosed();
             }
         });
@@ -344,9 +344,9 @@ public class InterstitialAdManager {
         AdApi.requestAdConfig(context, AdUnitProvider.getUnitKey(), position, 0,
                 new AdApi.AdCallback() {
             @Override
-            public void onResult(int resultCode, Object resultText) {
-                if (resultCode == 0 && resultText != null && resultText instanceof AdConfig) {
-                    AdConfig config = (AdConfig) resultText;
+            public void onResult(int resultCode, Object result) {
+                if (resultCode == 0 && result != null && result instanceof AdConfig) {
+                    AdConfig config = (AdConfig) result;
                     if (config.isEnabled() && config.getAdType() == 0 &&
                             config.getPlatforms() != null && config.getPlatforms().size() > 0) {
                         admobTimeoutSeconds = getValueForType(ADMOB_KEY, config.getPlatforms());

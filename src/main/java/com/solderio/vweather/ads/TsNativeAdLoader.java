@@ -405,8 +405,8 @@ public class TsNativeAdLoader {
                 })
                 .withAdListener(new YoAdListener() {
                     @Override
-                    public void onAdLoadSuccess(int i) {
-                        TagLogger.verbose("SKYWeather", "onAdLoadSuccess, i = " + i);
+                    public void onAdLoadSuccess(int adType) {
+                        TagLogger.verbose("SKYWeather", "onAdLoadSuccess, i = " + adType);
 
                         cancelYoTimer();
                         if (yoTimedOut) {
@@ -417,8 +417,8 @@ public class TsNativeAdLoader {
                     }
 
                     @Override
-                    public void onAdLoadFailed(int i, int errorCode) {
-                        TagLogger.verbose("SKYWeather", "onAdLoadFailed, i = " + i);
+                    public void onAdLoadFailed(int adType, int errorCode) {
+                        TagLogger.verbose("SKYWeather", "onAdLoadFailed, i = " + adType);
 
                         cancelYoTimer();
                         if (yoTimedOut) {
@@ -429,18 +429,18 @@ public class TsNativeAdLoader {
                     }
 
                     @Override
-                    public void onAdOpened(int i) {
-                        TagLogger.verbose("SKYWeather", "onAdOpened, i = " + i);
+                    public void onAdOpened(int adType) {
+                        TagLogger.verbose("SKYWeather", "onAdOpened, i = " + adType);
                     }
 
                     @Override
-                    public void onAdClick(int i) {
-                        TagLogger.verbose("SKYWeather", "onAdClick, i = " + i);
+                    public void onAdClick(int adType) {
+                        TagLogger.verbose("SKYWeather", "onAdClick, i = " + adType);
                     }
 
                     @Override
-                    public void onAdClose(int i) {
-                        TagLogger.verbose("SKYWeather", "onAdClose, i = " + i);
+                    public void onAdClose(int adType) {
+                        TagLogger.verbose("SKYWeather", "onAdClose, i = " + adType);
                         notifyAdClosed();
                     }
                 })
@@ -681,7 +681,7 @@ public class TsNativeAdLoader {
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
 
         }
 
