@@ -57,7 +57,7 @@ public class YoAds {
     }
 
     @Keep
-    public static String getNetType(Context obj){
+    public static String getNetType(Context context){
         return null;
     }
 

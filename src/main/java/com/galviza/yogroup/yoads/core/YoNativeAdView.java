@@ -259,7 +259,7 @@ public class YoNativeAdView extends FrameLayout {
         AdRequester.Companion.postClick(getContext(), YoAds.getYoAdsChannel(),
                 2, 0, adName, new HttpCallback() {
                     @Override
-                    public void onHttpResult(int i, @org.jetbrains.annotations.Nullable Object o, @org.jetbrains.annotations.Nullable Object o1) {
+                    public void onHttpResult(int code, @org.jetbrains.annotations.Nullable Object msg, @org.jetbrains.annotations.Nullable Object obj) {
                     }
                 });
     }
@@ -268,7 +268,7 @@ public class YoNativeAdView extends FrameLayout {
         AdRequester.Companion.postImpression(getContext(), YoAds.getYoAdsChannel(),
                 2, 0, adName, new HttpCallback() {
                     @Override
-                    public void onHttpResult(int i, @org.jetbrains.annotations.Nullable Object o, @org.jetbrains.annotations.Nullable Object o1) {
+                    public void onHttpResult(int code, @org.jetbrains.annotations.Nullable Object msg, @org.jetbrains.annotations.Nullable Object obj) {
                     }
                 });
     }

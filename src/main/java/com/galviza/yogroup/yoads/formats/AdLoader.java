@@ -90,7 +90,7 @@ public class AdLoader {
         AdRequester.Companion.postLoaded(context, YoAds.getYoAdsChannel(),
                 2, 0, adName, new HttpCallback() {
                     @Override
-                    public void onHttpResult(int i, @Nullable Object o, @Nullable Object o1) {
+                    public void onHttpResult(int code, @Nullable Object msg, @Nullable Object obj) {
 
                     }
                 });
