@@ -56,7 +56,7 @@ public class InterstitialAdManager {
         // The handler binds to the looper of the constructing thread, so construct on a looper
         // thread. Every message must carry a Boolean in obj, because it is unboxed before the
         // switch.
-        handler = new android.os.Handler() {
+        handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);

@@ -479,7 +479,7 @@ public class TsNativeAdLoader {
         if (handler != null) {
             Message message = new Message();
             message.what = msg;
-            message.obj = (isLast);
+            message.obj = isLast;
             message.arg1 = type;
             handler.sendMessage(message);
         }
