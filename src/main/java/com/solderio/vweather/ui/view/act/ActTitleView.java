@@ -38,12 +38,12 @@ public class ActTitleView extends FrameLayout {
             setBackgroundColor(0xFF2B6CB0);
         }
         leftLayout = findViewById(R.id.act_title_left_layout);
-        leftIcon = (ImageView) findViewById(R.id.act_title_left_icon);
-        rightIcon0 = (ImageView) findViewById(R.id.act_title_right_icon0);
-        rightIcon1 = (ImageView) findViewById(R.id.act_title_right_icon1);
-        titleText = (TextView) findViewById(R.id.act_title_text);
-        locationMark = (ImageView) findViewById(R.id.act_title_location);
-        dotsLayout = (LinearLayout) findViewById(R.id.act_title_dots);
+        leftIcon = findViewById(R.id.act_title_left_icon);
+        rightIcon0 = findViewById(R.id.act_title_right_icon0);
+        rightIcon1 = findViewById(R.id.act_title_right_icon1);
+        titleText = findViewById(R.id.act_title_text);
+        locationMark = findViewById(R.id.act_title_location);
+        dotsLayout = findViewById(R.id.act_title_dots);
     }
 
     /**
