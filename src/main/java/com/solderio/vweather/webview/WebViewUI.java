@@ -55,7 +55,7 @@ public class WebViewUI extends BaseActivity implements View.OnClickListener, Web
         webWidget = findViewById(R.id.web_widget);
         titleView = findViewById(R.id.act_title_view);
         if (actTitle == null) {
-            actTitle = initSdks();
+            actTitle = buildTitleConfig();
         }
         titleView.setActTitle(actTitle);
         titleView.clear();
@@ -178,7 +178,7 @@ public class WebViewUI extends BaseActivity implements View.OnClickListener, Web
         }
     }
 
-    private ClickableListItem initSdks()
+    private ClickableListItem buildTitleConfig()
     {
         ClickableListItem item = new ClickableListItem();
         item.title = getResources().getString(R.string.hot_news);
@@ -204,7 +204,7 @@ public class WebViewUI extends BaseActivity implements View.OnClickListener, Web
         }
 
         if (actTitle == null) {
-            actTitle = initSdks();
+            actTitle = buildTitleConfig();
         }
 
         actTitle.title = title;
