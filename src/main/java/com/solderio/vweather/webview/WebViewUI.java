@@ -115,8 +115,7 @@ public class WebViewUI extends BaseActivity implements View.OnClickListener, Web
                 public void onGranted() {
                     collectPhoneInfo(WebViewUI.this);
 
-                    String u = buildUrl(url);
-                    webWidget.loadUrl(u);
+                    webWidget.loadUrl(buildUrl(url));
                 }
 
                 @Override
@@ -128,9 +127,8 @@ public class WebViewUI extends BaseActivity implements View.OnClickListener, Web
         }
 
         collectPhoneInfo(this);
-        String u = buildUrl(url);
 
-        webWidget.loadUrl(u);
+        webWidget.loadUrl(buildUrl(url));
     }
 
     private String buildUrl(String url){
