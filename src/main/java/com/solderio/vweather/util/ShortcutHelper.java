@@ -16,7 +16,7 @@ public class ShortcutHelper {
      * Sends the launcher install broadcast only when no favourite titled appName is found. The
      * shortcut opens SplashActivity with the key/value extra.
      */
-    public static void createShortcut(Context context, Bitmap iconResId, String appName, String key, String value) {
+    public static void createShortcut(Context context, Bitmap icon, String appName, String key, String value) {
         // create the shortcut only if it does not exist yet
         if (!hasShortcut(context, appName)) {
             Intent shortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
@@ -42,7 +42,7 @@ public class ShortcutHelper {
             shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, appName);
             // Asks the launcher not to add a second copy of the same shortcut.
             shortcut.putExtra("duplicate", false);
-            shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON, iconResId);
+            shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON, icon);
 
             // add intent to system
             context.sendBroadcast(shortcut);
