@@ -20,7 +20,7 @@ import org.peldelin.common.log.TagLogger;
  */
 public class LocationManager {
 
-	private static final String TAG = "a";
+	private static final String TAG = "LocationManager";
 
 	private static final boolean DEBUG = true;
 
