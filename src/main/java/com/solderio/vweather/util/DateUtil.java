@@ -131,7 +131,7 @@ public class DateUtil {
 
         // Only the hour of the offset is kept, for example "+05:30" gives 5.
         int offset = Integer.valueOf(timeZoneOffset[1].split(":")[0]);
-        String timeZone = "GTM" + timeZonePrefix + offset;
+        String timeZone = "GMT" + timeZonePrefix + offset;
 
 
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(timeZone));
