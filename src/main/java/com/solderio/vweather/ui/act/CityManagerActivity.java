@@ -127,7 +127,7 @@ public class CityManagerActivity extends BaseActivity implements View.OnClickLis
      * Runs from onResume, so the list reloads after returning from the add or edit screens. The
      * adapter and click listener are created once; later calls only swap the data.
      */
-    protected void initSdks() {
+    protected void loadCities() {
         List<CityCurWeather> weathers = WeatherManager.getInstance().loadCurrentWeathers(true);
         if (cityAdapter == null) {
             cityAdapter = new CityManagerAdapter(weathers, this);
@@ -150,7 +150,7 @@ public class CityManagerActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onResume() {
-        initSdks();
+        loadCities();
         super.onResume();
     }
 

@@ -47,12 +47,12 @@ public class EditCityActivity extends BaseActivity implements View.OnClickListen
         cityList = (ListView) findViewById(R.id.list_view);
         deleteStr = getResources().getString(R.string.edit_city_selected_del);
 
-        initSdks();
+        loadCities();
 
     }
 
 
-    private void initSdks(){
+    private void loadCities(){
         List<CityCurWeather> weathers = WeatherManager.getInstance().loadCurrentWeathers(true);
         if (cityAdapter == null) {
             cityAdapter = new EditCityAdapter(weathers, this);
@@ -98,7 +98,7 @@ public class EditCityActivity extends BaseActivity implements View.OnClickListen
                 updateSelectionUi();
                 break;
             case R.id.edit_city_delete://delete
-                // Collects selected rows but skips type 0 rows even if flagged. initSdks then
+                // Collects selected rows but skips type 0 rows even if flagged. loadCities then
                 // reloads the list from WeatherManager, which drops the deleted rows.
                 int size = cityAdapter.getCount();
                 List<CityCurWeather> weathers = new ArrayList<>();
@@ -111,7 +111,7 @@ public class EditCityActivity extends BaseActivity implements View.OnClickListen
                 WeatherManager.getInstance().deleteCurrentWeathers(weathers);
                 // Dispatched even when nothing was selected, carrying a count of 0.
                 ListenerRegistry.getInstance().dispatch(1005, Integer.valueOf(weathers.size()));
-                initSdks();
+                loadCities();
                 break;
         }
     }

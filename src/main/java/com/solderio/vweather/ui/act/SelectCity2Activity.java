@@ -59,13 +59,13 @@ public class SelectCity2Activity extends BaseActivity implements View.OnClickLis
         actTitleView.setBackgroundColor(Color.TRANSPARENT);
         actTitleView.setActTitle(buildTitleConfig());
         initAds();
-        initSdks();
+        showLoading();
     }
 
     /**
      * Shows the loading view until showResult() replaces it with the result icon.
      */
-    private void initSdks() {
+    private void showLoading() {
         loadingLayout.setVisibility(View.VISIBLE);
         resultIcon.setVisibility(View.GONE);
     }

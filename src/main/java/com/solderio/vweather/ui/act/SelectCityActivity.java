@@ -122,14 +122,14 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 
         ListenerRegistry.getInstance().register(EventCodes.EVENT_LOAD_FAILED, this);
         ListenerRegistry.getInstance().register(EventCodes.EVENT_HOT_CITIES_LOADED, this);
-        initSdks();
+        showHotCities();
     }
 
     /**
      * Shows the stored hot list; an empty table starts the download, which answers with 1002 or
      * 1000.
      */
-    private void initSdks() {
+    private void showHotCities() {
         List<CityMiniInfo> cities = loadCities();
         chooseAdapter = new ChooseCityAdapter(cities, this);
         cityList.setAdapter(chooseAdapter);
