@@ -95,15 +95,15 @@ public class CurWeatherCard implements DataListener {
      */
     private void startLocAnimation(LocProView circle, ImageView icon) {
         animatorSet = new AnimatorSet();
-        int anim_small = BaseView.dpToPx(circle.getContext(), 8);
-        int anim_big = BaseView.dpToPx(circle.getContext(), 5);
+        int circleFrom = BaseView.dpToPx(circle.getContext(), 8);
+        int circleTo = BaseView.dpToPx(circle.getContext(), 5);
 
-        int anim_small2 = BaseView.dpToPx(circle.getContext(), 8);
-        int anim_big2 = BaseView.dpToPx(circle.getContext(), 5);
+        int iconTo = BaseView.dpToPx(circle.getContext(), 8);
+        int iconFrom = BaseView.dpToPx(circle.getContext(), 5);
         LinearInterpolator interpolator = new LinearInterpolator();
         // ofFloat must stay paired with the (float) cast in the listener, and ofInt below with its
         // (int) cast. Changing either type throws ClassCastException on the first frame.
-        ValueAnimator ani_width = ValueAnimator.ofFloat(anim_small, anim_big);
+        ValueAnimator ani_width = ValueAnimator.ofFloat(circleFrom, circleTo);
         ani_width.setDuration(600);
         ani_width.setRepeatCount(ValueAnimator.INFINITE);
         ani_width.setRepeatMode(ValueAnimator.REVERSE);
@@ -123,7 +123,7 @@ public class CurWeatherCard implements DataListener {
                 circle.setLayoutParams(params);
             }
         });
-        ValueAnimator ani_icon = ValueAnimator.ofInt(anim_big2, anim_small2);
+        ValueAnimator ani_icon = ValueAnimator.ofInt(iconFrom, iconTo);
         ani_icon.setDuration(600);
         ani_icon.setRepeatCount(ValueAnimator.INFINITE);
         ani_icon.setRepeatMode(ValueAnimator.REVERSE);
