@@ -15,7 +15,6 @@ import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 import com.galviza.yogroup.yoads.core.YoNativeAdView;
-import com.galviza.yogroup.yoads.formats.Image;
 import com.solderio.vweather.R;
 
 import java.util.List;
@@ -77,7 +76,7 @@ public class NativeAdBinder {
         if (logoImage == null) {
             adView.getLogoView().setVisibility(View.GONE);
             // 去掉顶部的logo
-            ((ImageView)adView.findViewById(R.id.ad_content_logo)).setVisibility(View.GONE);
+            adView.findViewById(R.id.ad_content_logo).setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getLogoView()).setImageDrawable(logoImage.getDrawable());
             adView.getLogoView().setVisibility(View.VISIBLE);
@@ -194,7 +193,7 @@ public class NativeAdBinder {
         // keep its aspect ratio. It never grows wider than the display.
         imageView.setAdjustViewBounds(true);
         imageView.setMaxWidth(imageView.getContext().getResources().getDisplayMetrics().widthPixels);
-        Glide.with(adView.getContext()).load(((Image) nativeAd.getImages().get(0)).getUrl()).into(imageView);
+        Glide.with(adView.getContext()).load(nativeAd.getImages().get(0).getUrl()).into(imageView);
         adView.setImageView(imageView);
 
         // Called after all asset views are set, so every one of them is bound to this ad.
