@@ -234,7 +234,7 @@ public class NotiReceiver extends BroadcastReceiver {
         showNoti(context, views, false, false, NOTIFICATION_ID_WEATHER, "YoWeather", "notice_weatherinfo");
     }
 
-    private static void fillWeatherViews(RemoteViews controlView, String currentWeather, WeatherDay weatherDay, String cityName, Bitmap iconResId, String weatherDesp) {
+    private static void fillWeatherViews(RemoteViews controlView, String currentWeather, WeatherDay weatherDay, String cityName, Bitmap icon, String weatherDesp) {
         controlView.setTextViewText(R.id.noti_weather_cur_temp, currentWeather);
         // Shown min first, then max, e.g. "12°/ 25°".
         String maxMinWeather = Math.round(weatherDay.getMin_Value()) + "°/ " + Math.round(weatherDay.getMax_Value()) + "°";
@@ -247,7 +247,7 @@ public class NotiReceiver extends BroadcastReceiver {
                 .append(Calendar.getInstance().get(Calendar.MINUTE)< 10 ? 0+""+ (Calendar.getInstance().get(Calendar.MINUTE)): (Calendar.getInstance().get(Calendar.MINUTE)));
         controlView.setTextViewText(R.id.noti_weather_ctime, timeSb.toString());
         controlView.setTextViewText(R.id.noti_weather_city, cityName);
-        controlView.setImageViewBitmap(R.id.noti_temp_icon, iconResId);
+        controlView.setImageViewBitmap(R.id.noti_temp_icon, icon);
 
     }
 
