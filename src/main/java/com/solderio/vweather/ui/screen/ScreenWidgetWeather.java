@@ -278,19 +278,19 @@ public class ScreenWidgetWeather extends AppWidgetProvider {
     private static int[] loadWidgetIds(){
         int[] ids;
 
-        String str = prefs.getString(KEY_WIDGET_IDS, "");
-        if(TextUtils.isEmpty(str))      return null;
+        String stored = prefs.getString(KEY_WIDGET_IDS, "");
+        if(TextUtils.isEmpty(stored))      return null;
 
-        if(str.contains("#")){
-            String[] arr = str.split("#");
+        if(stored.contains("#")){
+            String[] arr = stored.split("#");
             ids = new int[arr.length];
 
-            for(int c=0; c<arr.length; c++){
-                ids[c] = Integer.valueOf(arr[c]);
+            for(int i=0; i<arr.length; i++){
+                ids[i] = Integer.valueOf(arr[i]);
             }
 
         } else{
-            ids = new int[]{Integer.valueOf(str)};
+            ids = new int[]{Integer.valueOf(stored)};
         }
 
         return ids;
