@@ -127,17 +127,17 @@ public class NotiScheduler {
     }
 
     private boolean shouldNotify(long lastNotiTime){
-        Calendar calendar1 = Calendar.getInstance();
-        int currentDay = dayKey(calendar1);
-        int currentHour24 = calendar1.get(Calendar.HOUR_OF_DAY);
+        Calendar calendar = Calendar.getInstance();
+        int currentDay = dayKey(calendar);
+        int currentHour24 = calendar.get(Calendar.HOUR_OF_DAY);
         // 先拿到存储的最后一次通知的时间戳，如果没有记录、则认为是从未通知
 
         int reportDay = 0;
 
         // Zero means never notified. reportDay then stays 0, which is below any real dayKey.
         if (lastNotiTime > 0){
-            calendar1.setTimeInMillis(lastNotiTime);
-            reportDay = dayKey(calendar1);
+            calendar.setTimeInMillis(lastNotiTime);
+            reportDay = dayKey(calendar);
         }
 
         return currentDay > reportDay && currentHour24 >= 8;
