@@ -34,8 +34,7 @@ public class MainViewPagerAdapter extends PagerAdapter {
             return null;
         }
         position%= this.pageViews.size();
-        WeatherInfoView2 weatherInfoView2=this.pageViews.get(position);
-        return weatherInfoView2;
+        return this.pageViews.get(position);
     }
 
     public MainViewPagerAdapter(Context context, List<WeatherForecast> cityPages, RefreshListener refreshListener) {
