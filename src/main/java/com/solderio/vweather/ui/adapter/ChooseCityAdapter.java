@@ -37,9 +37,9 @@ public class ChooseCityAdapter extends BaseAdapter implements Filterable {
      * Replaces the shown list only. allCities keeps the snapshot taken at the first filtering, and
      * later filtering works from that snapshot.
      */
-    public void setCities(List<CityMiniInfo> weathers) {
+    public void setCities(List<CityMiniInfo> cities) {
         this.cities = null;
-        this.cities = weathers;
+        this.cities = cities;
         notifyDataSetChanged();
     }
 
