@@ -61,7 +61,7 @@ public class MainActivity extends BaseActivity implements DataListener {
     @Override
     protected void onPause() {
         super.onPause();
-        mainManager.refreshWeatherEffect();
+        mainManager.pauseWeatherEffect();
     }
 
     @Override

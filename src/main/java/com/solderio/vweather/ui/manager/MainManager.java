@@ -439,7 +439,7 @@ public class MainManager implements ViewPager.OnPageChangeListener, View.OnClick
     /**
      * Only pauses the effect view; onResume resumes it.
      */
-    public void refreshWeatherEffect () {
+    public void pauseWeatherEffect () {
         if (effectView != null) {
             effectView.pause();
         }
