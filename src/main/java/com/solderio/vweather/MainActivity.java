@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.solderio.vweather.effect.viewpager.TViewPager;
 import com.solderio.vweather.effect.weather.WeatherEffectView;
 import com.solderio.vweather.ui.callback.DataListener;
+import com.solderio.vweather.ui.callback.EventCodes;
 import com.solderio.vweather.ui.callback.ListenerRegistry;
 import com.solderio.vweather.ui.manager.MainManager;
 import com.solderio.vweather.ui.manager.WeatherManager;
@@ -38,8 +39,8 @@ public class MainActivity extends BaseActivity implements DataListener {
                 (FrameLayout) findViewById(R.id.main_bg_layer2),
                 (FrameLayout) findViewById(R.id.main_ad_layout));
         mainManager.setup(this);
-        ListenerRegistry.getInstance().register(1011, this);
-        ListenerRegistry.getInstance().register(1001, this);
+        ListenerRegistry.getInstance().register(EventCodes.EVENT_LOCATION_SUCCESS, this);
+        ListenerRegistry.getInstance().register(EventCodes.EVENT_WEATHER_LOADED, this);
         initSdkIfAsked(getIntent());
     }
 
@@ -85,11 +86,11 @@ public class MainActivity extends BaseActivity implements DataListener {
 
     @Override
     public void onEvent(int type, Object data) {
-        if (type == 1011) {
+        if (type == EventCodes.EVENT_LOCATION_SUCCESS) {
             // The fix has arrived: rebinding the located page must not locate again.
             StartApplication.refreshOnResume = false;
             waitingLocatedWeather = true;
-        } else if (type == 1001 && waitingLocatedWeather) {
+        } else if (type == EventCodes.EVENT_WEATHER_LOADED && waitingLocatedWeather) {
             waitingLocatedWeather = false;
             mainManager.refreshCities(this);
         }
@@ -97,8 +98,8 @@ public class MainActivity extends BaseActivity implements DataListener {
 
     @Override
     protected void onDestroy() {
-        ListenerRegistry.getInstance().unregister(1011, this);
-        ListenerRegistry.getInstance().unregister(1001, this);
+        ListenerRegistry.getInstance().unregister(EventCodes.EVENT_LOCATION_SUCCESS, this);
+        ListenerRegistry.getInstance().unregister(EventCodes.EVENT_WEATHER_LOADED, this);
         mainManager.onDestroy(this);
         super.onDestroy();
     }

@@ -7,6 +7,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.solderio.vweather.ui.callback.EventCodes;
 import com.solderio.vweather.ui.callback.ListenerRegistry;
 import com.solderio.vweather.ui.manager.CityManager;
 import com.solderio.vweather.ui.manager.WeatherManager;
@@ -83,7 +84,7 @@ public class LocationManager {
 					WeatherManager.getInstance().fetchWeatherForCity(city);
 
 					//分发 定位成功 事件
-					ListenerRegistry.getInstance().dispatch(1011, "success");
+					ListenerRegistry.getInstance().dispatch(EventCodes.EVENT_LOCATION_SUCCESS, "success");
 					sb.append("定位成功" + "\n");
 					sb.append("定位类型: " + loc.getLocationType() + "\n");
 					sb.append("经    度    : " + loc.getLongitude() + "\n");
@@ -131,7 +132,7 @@ public class LocationManager {
 				TagLogger.error(TAG, "定位result is " + result);
 			}
 			//分发 定位失败 事件
-			ListenerRegistry.getInstance().dispatch(1012, "failed");
+			ListenerRegistry.getInstance().dispatch(EventCodes.EVENT_LOCATION_FAILED, "failed");
 		}
 	};
 

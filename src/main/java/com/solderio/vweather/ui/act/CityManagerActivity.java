@@ -13,6 +13,7 @@ import com.solderio.vweather.ads.AdStateListener;
 import com.solderio.vweather.ads.TsBannerAd;
 import com.solderio.vweather.util.SystemUtil;
 import com.solderio.vweather.ui.adapter.CityManagerAdapter;
+import com.solderio.vweather.ui.callback.EventCodes;
 import com.solderio.vweather.ui.callback.ListenerRegistry;
 import com.solderio.vweather.ui.manager.PointTracker;
 import com.solderio.vweather.ui.manager.WeatherManager;
@@ -78,7 +79,7 @@ public class CityManagerActivity extends BaseActivity implements View.OnClickLis
 
     private void returnCityIndex(int index) {
         // The listener receives the index before this screen closes.
-        ListenerRegistry.getInstance().dispatch(1003, Integer.valueOf(index));
+        ListenerRegistry.getInstance().dispatch(EventCodes.EVENT_SELECT_PAGE, Integer.valueOf(index));
         finish();
     }
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.solderio.vweather.BaseActivity;
 import com.solderio.vweather.R;
 import com.solderio.vweather.ui.adapter.EditCityAdapter;
+import com.solderio.vweather.ui.callback.EventCodes;
 import com.solderio.vweather.ui.callback.ListenerRegistry;
 import com.solderio.vweather.ui.manager.PointTracker;
 import com.solderio.vweather.ui.manager.WeatherManager;
@@ -110,7 +111,7 @@ public class EditCityActivity extends BaseActivity implements View.OnClickListen
                 }
                 WeatherManager.getInstance().deleteCurrentWeathers(weathers);
                 // Dispatched even when nothing was selected, carrying a count of 0.
-                ListenerRegistry.getInstance().dispatch(1005, Integer.valueOf(weathers.size()));
+                ListenerRegistry.getInstance().dispatch(EventCodes.EVENT_CITIES_DELETED, Integer.valueOf(weathers.size()));
                 loadCities();
                 break;
         }

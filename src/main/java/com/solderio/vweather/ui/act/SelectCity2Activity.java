@@ -20,6 +20,7 @@ import com.solderio.vweather.ads.AdStateListener;
 import com.solderio.vweather.ads.TsBannerAd;
 import com.solderio.vweather.ads.TsNativeAdLoader;
 import com.solderio.vweather.ui.api.bean.weather.CityAllWeatherBean;
+import com.solderio.vweather.ui.callback.EventCodes;
 import com.solderio.vweather.ui.callback.ListenerRegistry;
 import com.solderio.vweather.ui.manager.CityManager;
 import com.solderio.vweather.ui.manager.NativeAdBinder;
@@ -246,7 +247,7 @@ public class SelectCity2Activity extends BaseActivity implements View.OnClickLis
                 if (isFinishing()) {
                     return;
                 }
-                ListenerRegistry.getInstance().dispatch(1010, Integer.valueOf(RESULT_OK));
+                ListenerRegistry.getInstance().dispatch(EventCodes.EVENT_CITY_ADDED, Integer.valueOf(RESULT_OK));
                 setResult(RESULT_OK);
             }
         });

@@ -17,6 +17,7 @@ import com.solderio.vweather.StartApplication;
 import com.solderio.vweather.effect.BaseView;
 import com.solderio.vweather.sdk.location.LocationManager;
 import com.solderio.vweather.ui.callback.DataListener;
+import com.solderio.vweather.ui.callback.EventCodes;
 import com.solderio.vweather.ui.callback.ListenerRegistry;
 import com.solderio.vweather.ui.view.location.LocProView;
 import com.solderio.vweather.ui.view.weather.HourForecast;
@@ -80,10 +81,10 @@ public class CurWeatherCard implements DataListener {
         locLayout.setVisibility(View.VISIBLE);
         // 1011 is registered here but onEvent returns early for it, so only 1001, 1012 and 1013
         // lead to hide().
-        ListenerRegistry.getInstance().register(1011, this);
-        ListenerRegistry.getInstance().register(1012, this);
-        ListenerRegistry.getInstance().register(1013, this);
-        ListenerRegistry.getInstance().register(1001, this);
+        ListenerRegistry.getInstance().register(EventCodes.EVENT_LOCATION_SUCCESS, this);
+        ListenerRegistry.getInstance().register(EventCodes.EVENT_LOCATION_FAILED, this);
+        ListenerRegistry.getInstance().register(EventCodes.EVENT_WEATHER_FAILED, this);
+        ListenerRegistry.getInstance().register(EventCodes.EVENT_WEATHER_LOADED, this);
         LocationManager.getInstance().init(locLayout.getContext());
         LocationManager.getInstance().start();
         startLocAnimation(locCircle, locNavIcon);
@@ -158,10 +159,10 @@ public class CurWeatherCard implements DataListener {
      */
     public void hide() {
         animating = false;
-        ListenerRegistry.getInstance().unregister(1011, this);
-        ListenerRegistry.getInstance().unregister(1012, this);
-        ListenerRegistry.getInstance().unregister(1001, this);
-        ListenerRegistry.getInstance().unregister(1013, this);
+        ListenerRegistry.getInstance().unregister(EventCodes.EVENT_LOCATION_SUCCESS, this);
+        ListenerRegistry.getInstance().unregister(EventCodes.EVENT_LOCATION_FAILED, this);
+        ListenerRegistry.getInstance().unregister(EventCodes.EVENT_WEATHER_LOADED, this);
+        ListenerRegistry.getInstance().unregister(EventCodes.EVENT_WEATHER_FAILED, this);
         locLayout.setVisibility(View.GONE);
         if (animatorSet != null) {
             animatorSet.cancel();
@@ -213,9 +214,9 @@ public class CurWeatherCard implements DataListener {
         if (!animating) {
             return;
         }
-        if (type != 1001
-                && type != 1012
-                && type != 1013) {
+        if (type != EventCodes.EVENT_WEATHER_LOADED
+                && type != EventCodes.EVENT_LOCATION_FAILED
+                && type != EventCodes.EVENT_WEATHER_FAILED) {
             return;
         }
         if (handler == null) {

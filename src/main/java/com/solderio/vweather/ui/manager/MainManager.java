@@ -36,6 +36,7 @@ import com.solderio.vweather.sdk.share.ShareHelper;
 import com.solderio.vweather.ui.act.CityManagerActivity;
 import com.solderio.vweather.ui.act.SelectCityActivity;
 import com.solderio.vweather.ui.callback.DataListener;
+import com.solderio.vweather.ui.callback.EventCodes;
 import com.solderio.vweather.ui.callback.ListenerRegistry;
 import com.solderio.vweather.ui.model.CityCurWeather;
 import com.solderio.vweather.ui.model.ClickableListItem;
@@ -159,12 +160,12 @@ public class MainManager implements ViewPager.OnPageChangeListener, View.OnClick
 
         pager.addOnPageChangeListener(this);
 
-        ListenerRegistry.getInstance().register(1003, this);
-        ListenerRegistry.getInstance().register(1004, this);
-        ListenerRegistry.getInstance().register(1010, this);
-        ListenerRegistry.getInstance().register(1005, this);
-        ListenerRegistry.getInstance().register(1006, this);
-        ListenerRegistry.getInstance().register(1007, this);
+        ListenerRegistry.getInstance().register(EventCodes.EVENT_SELECT_PAGE, this);
+        ListenerRegistry.getInstance().register(EventCodes.EVENT_WEATHERS_REFRESHED, this);
+        ListenerRegistry.getInstance().register(EventCodes.EVENT_CITY_ADDED, this);
+        ListenerRegistry.getInstance().register(EventCodes.EVENT_CITIES_DELETED, this);
+        ListenerRegistry.getInstance().register(EventCodes.EVENT_CITY_REFRESHED, this);
+        ListenerRegistry.getInstance().register(EventCodes.EVENT_CITY_REFRESH_FAILED, this);
     }
 
     private boolean isGoogleFlavor () {
@@ -500,12 +501,12 @@ public class MainManager implements ViewPager.OnPageChangeListener, View.OnClick
 
         activity = null;
 
-        ListenerRegistry.getInstance().unregister(1003, this);
-        ListenerRegistry.getInstance().unregister(1004, this);
-        ListenerRegistry.getInstance().unregister(1010, this);
-        ListenerRegistry.getInstance().unregister(1005, this);
-        ListenerRegistry.getInstance().unregister(1006, this);
-        ListenerRegistry.getInstance().unregister(1007, this);
+        ListenerRegistry.getInstance().unregister(EventCodes.EVENT_SELECT_PAGE, this);
+        ListenerRegistry.getInstance().unregister(EventCodes.EVENT_WEATHERS_REFRESHED, this);
+        ListenerRegistry.getInstance().unregister(EventCodes.EVENT_CITY_ADDED, this);
+        ListenerRegistry.getInstance().unregister(EventCodes.EVENT_CITIES_DELETED, this);
+        ListenerRegistry.getInstance().unregister(EventCodes.EVENT_CITY_REFRESHED, this);
+        ListenerRegistry.getInstance().unregister(EventCodes.EVENT_CITY_REFRESH_FAILED, this);
     }
 
     public void reloadCities (Activity activity) {
@@ -630,7 +631,7 @@ public class MainManager implements ViewPager.OnPageChangeListener, View.OnClick
             @Override
             public void run() {
                 pager.setData(cityWeathers, MainManager.this);
-                ListenerRegistry.getInstance().dispatch(1001, "");
+                ListenerRegistry.getInstance().dispatch(EventCodes.EVENT_WEATHER_LOADED, "");
 
                 updateEffect(finalSelectedPage);
                 pager.setCurrentItem(finalSelectedPage);
@@ -697,19 +698,19 @@ public class MainManager implements ViewPager.OnPageChangeListener, View.OnClick
         int index = -1;
         switch (type) {
             // data must be an Integer here; anything else throws ClassCastException.
-            case 1003 : // data is the page index
+            case EventCodes.EVENT_SELECT_PAGE : // data is the page index
                 selectPage(((Integer) data).intValue());
                 break;
-            case 1004 :
+            case EventCodes.EVENT_WEATHERS_REFRESHED :
                 reloadCities(activity);
                 break;
-            case 1005 :
+            case EventCodes.EVENT_CITIES_DELETED :
                 loadCities(activity, false, false);
                 selectPage(0);
                 updateCurrentEffect();
                 break;
             // Non-Integer data leaves index at -1, so refreshPages finishes every page.
-            case 1006 : // data is the page index of the updated city
+            case EventCodes.EVENT_CITY_REFRESHED : // data is the page index of the updated city
 
                 if (data instanceof Integer) {
                     index = ((Integer) data).intValue();
@@ -736,10 +737,10 @@ public class MainManager implements ViewPager.OnPageChangeListener, View.OnClick
 
                 break;
             // index is always -1 here, so every page is finished.
-            case 1007 :
+            case EventCodes.EVENT_CITY_REFRESH_FAILED :
                 refreshPages(index);
                 break;
-            case 1010 :
+            case EventCodes.EVENT_CITY_ADDED :
                 reloadCities(activity);
                 selectPage(pager.getPagerCount() - 1);
                 updateCurrentEffect();
