@@ -254,7 +254,7 @@ public class MainManager implements ViewPager.OnPageChangeListener, View.OnClick
                 PointTracker.getInstance().recordShare("3");
                 // The tap is recorded before the install check. With the app missing, a toast
                 // appears and the popup stays open.
-                if (!SystemUtil.isPackageInstalled(activity, "com.whatsapp")) {
+                if (!SystemUtil.isPackageInstalled(activity, SystemUtil.WHATSAPP_PACKAGE)) {
                     Toast.makeText(activity, R.string.en_install_whatsapp_first, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -268,7 +268,7 @@ public class MainManager implements ViewPager.OnPageChangeListener, View.OnClick
                 break;
             case R.id.share_google_plus:
                 PointTracker.getInstance().recordShare("5");
-                if (!SystemUtil.isPackageInstalled(activity, "com.google.android.apps.plus")) {
+                if (!SystemUtil.isPackageInstalled(activity, SystemUtil.GOOGLE_PLUS_PACKAGE)) {
                     Toast.makeText(activity, R.string.en_install_google_first, Toast.LENGTH_SHORT).show();
                     return;
                 }
