@@ -229,7 +229,7 @@ public class InterstitialAdManager {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 super.onAdFailedToLoad(errorCode);
-                TagLogger.verbose("SKYWeather", "onAdFailedToLoad, admob, i = " + errorCode);
+                TagLogger.verbose("SKYWeather", "onAdFailedToLoad, admob, errorCode = " + errorCode);
                 cancelAdmobTimer();
                 // If the timeout already fired, this late callback only resets the flag, because
                 // the timeout has already reported for this load.
@@ -273,7 +273,7 @@ public class InterstitialAdManager {
         yoInterstitial.setYoAdListener(new YoAdListener() {
             @Override
             public void onAdLoadSuccess(int adType) {
-                TagLogger.verbose("SKYWeather", "onAdLoadSuccess, i = " + adType);
+                TagLogger.verbose("SKYWeather", "onAdLoadSuccess, adType = " + adType);
                 cancelYoadsTimer();
                 if (yoadsTimedOut) {
                     yoadsTimedOut = false;
@@ -284,7 +284,7 @@ public class InterstitialAdManager {
 
             @Override
             public void onAdLoadFailed(int adType, int errorCode) {
-                TagLogger.verbose("SKYWeather", "onAdLoadFailed, i = " + adType);
+                TagLogger.verbose("SKYWeather", "onAdLoadFailed, adType = " + adType);
                 cancelYoadsTimer();
                 if (yoadsTimedOut) {
                     yoadsTimedOut = false;
@@ -295,17 +295,17 @@ public class InterstitialAdManager {
 
             @Override
             public void onAdOpened(int adType) {
-                TagLogger.verbose("SKYWeather", "onAdOpened, i = " + adType);
+                TagLogger.verbose("SKYWeather", "onAdOpened, adType = " + adType);
             }
 
             @Override
             public void onAdClick(int adType) {
-                TagLogger.verbose("SKYWeather", "onAdClick, i = " + adType);
+                TagLogger.verbose("SKYWeather", "onAdClick, adType = " + adType);
             }
 
             @Override
             public void onAdClose(int adType) {
-                TagLogger.verbose("SKYWeather", "onAdClose, i = " + adType);
+                TagLogger.verbose("SKYWeather", "onAdClose, adType = " + adType);
                 notifyClosed();
             }
         });

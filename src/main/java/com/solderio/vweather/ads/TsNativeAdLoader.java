@@ -406,7 +406,7 @@ public class TsNativeAdLoader {
                 .withAdListener(new YoAdListener() {
                     @Override
                     public void onAdLoadSuccess(int adType) {
-                        TagLogger.verbose("SKYWeather", "onAdLoadSuccess, i = " + adType);
+                        TagLogger.verbose("SKYWeather", "onAdLoadSuccess, adType = " + adType);
 
                         cancelYoTimer();
                         if (yoTimedOut) {
@@ -418,7 +418,7 @@ public class TsNativeAdLoader {
 
                     @Override
                     public void onAdLoadFailed(int adType, int errorCode) {
-                        TagLogger.verbose("SKYWeather", "onAdLoadFailed, i = " + adType);
+                        TagLogger.verbose("SKYWeather", "onAdLoadFailed, adType = " + adType);
 
                         cancelYoTimer();
                         if (yoTimedOut) {
@@ -430,17 +430,17 @@ public class TsNativeAdLoader {
 
                     @Override
                     public void onAdOpened(int adType) {
-                        TagLogger.verbose("SKYWeather", "onAdOpened, i = " + adType);
+                        TagLogger.verbose("SKYWeather", "onAdOpened, adType = " + adType);
                     }
 
                     @Override
                     public void onAdClick(int adType) {
-                        TagLogger.verbose("SKYWeather", "onAdClick, i = " + adType);
+                        TagLogger.verbose("SKYWeather", "onAdClick, adType = " + adType);
                     }
 
                     @Override
                     public void onAdClose(int adType) {
-                        TagLogger.verbose("SKYWeather", "onAdClose, i = " + adType);
+                        TagLogger.verbose("SKYWeather", "onAdClose, adType = " + adType);
                         notifyAdClosed();
                     }
                 })
