@@ -1,5 +1,5 @@
 // Stand-in for the tkrefreshlayout library (not served here): a small pull-to-refresh layout with
-// the members the app calls, under the short names it calls them by.
+// the members the app calls, under the library's own names.
 package com.lcodecore.tkrefreshlayout;
 
 import android.content.Context;
@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 /**
  * Holds one scrolling content child (from XML) and a header slot on top. A downward drag while the
  * content cannot scroll up pulls the header open; a release at or past the header height starts a
- * refresh through the header, and g() ends it.
+ * refresh through the header, and finishRefreshing() ends it.
  */
 public class TwinklingRefreshLayout extends FrameLayout {
 
@@ -21,7 +21,7 @@ public class TwinklingRefreshLayout extends FrameLayout {
     private static final int REFRESHING = 2;
 
     private final FrameLayout headerSlot;
-    private c header;
+    private IHeaderView header;
     private float headHeightPx;
     private float maxHeadHeightPx;
     private final int touchSlop;
@@ -31,9 +31,9 @@ public class TwinklingRefreshLayout extends FrameLayout {
     private float downY;
     private float pulled;
 
-    private final d slideBack = new d() {
+    private final OnAnimEndListener slideBack = new OnAnimEndListener() {
         @Override
-        public void a() {
+        public void onAnimEnd() {
             getContent().animate().translationY(0).setDuration(200).start();
         }
     };
@@ -59,7 +59,7 @@ public class TwinklingRefreshLayout extends FrameLayout {
         maxHeadHeightPx = dp * getResources().getDisplayMetrics().density;
     }
 
-    public void setHeaderView(c headerView) {
+    public void setHeaderView(IHeaderView headerView) {
         header = headerView;
         headerSlot.addView(headerView.getView(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
@@ -67,7 +67,7 @@ public class TwinklingRefreshLayout extends FrameLayout {
     /**
      * Finishes a running refresh; does nothing when no refresh runs.
      */
-    public void g() {
+    public void finishRefreshing() {
         if (state != REFRESHING) {
             return;
         }
@@ -135,20 +135,20 @@ public class TwinklingRefreshLayout extends FrameLayout {
 
     private void onPull(float dy) {
         pulled = Math.max(0, Math.min(dy, maxHeadHeightPx));
-        header.a(pulled / headHeightPx, maxHeadHeightPx, headHeightPx);
+        header.onPullingDown(pulled / headHeightPx, maxHeadHeightPx, headHeightPx);
         getContent().setTranslationY(pulled);
     }
 
     private void onRelease(float dy) {
-        header.b(pulled / headHeightPx, maxHeadHeightPx, headHeightPx);
+        header.onPullReleasing(pulled / headHeightPx, maxHeadHeightPx, headHeightPx);
         if (dy >= headHeightPx) {
             state = REFRESHING;
             getContent().setTranslationY(Math.min(headHeightPx, maxHeadHeightPx));
-            header.a(maxHeadHeightPx, headHeightPx);
+            header.startAnim(maxHeadHeightPx, headHeightPx);
         } else {
             state = IDLE;
-            header.a();
-            slideBack.a();
+            header.reset();
+            slideBack.onAnimEnd();
         }
         pulled = 0;
     }

@@ -10,15 +10,15 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.lcodecore.tkrefreshlayout.c;
-import com.lcodecore.tkrefreshlayout.d;
+import com.lcodecore.tkrefreshlayout.IHeaderView;
+import com.lcodecore.tkrefreshlayout.OnAnimEndListener;
 import com.solderio.vweather.R;
 
 /**
  * Pull-down header whose height follows the pull, clamped to 0..headHeight; at height 0 it is
  * GONE.
  */
-public class HeadRefreshView extends BaseView implements c {
+public class HeadRefreshView extends BaseView implements IHeaderView {
 
     private static final String TAG = "HeadRefreshView";
 
@@ -82,6 +82,7 @@ public class HeadRefreshView extends BaseView implements c {
         setHeight(headHeight);
     }
 
+    @Override
     public void reset() {
         showNormalTip();
         if (progressBar != null) {
@@ -113,34 +114,29 @@ public class HeadRefreshView extends BaseView implements c {
     }
 
     @Override
-    public void a(float fraction, float maxHeadHeight, float pullHeight) {
+    public void onPullingDown(float fraction, float maxHeadHeight, float pullHeight) {
         // Example: fraction 0.5 of a 300 px pull gives 150 px, which setHeight then clamps.
         int height = (int) (fraction * pullHeight);
         setHeight(height);
     }
 
     @Override
-    public void b(float fraction, float maxHeadHeight, float pullHeight) {
+    public void onPullReleasing(float fraction, float maxHeadHeight, float pullHeight) {
 
     }
 
     @Override
-    public void a(float maxHeadHeight, float pullHeight) {
+    public void startAnim(float maxHeadHeight, float pullHeight) {
         startRefreshing();
     }
 
     @Override
-    public void onFinish(d endListener) {
-        // endListener.a() runs before reset, while the header is still open and refreshing is
-        // still true.
+    public void onFinish(OnAnimEndListener endListener) {
+        // endListener.onAnimEnd() runs before reset, while the header is still open and refreshing
+        // is still true.
         if (endListener != null) {
-            endListener.a();
+            endListener.onAnimEnd();
         }
-        reset();
-    }
-
-    @Override
-    public void a() {
         reset();
     }
 

@@ -82,7 +82,7 @@ public class WeatherInfoView2 extends BaseView implements RefreshListener {
 
     public void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.g();
+            refreshLayout.finishRefreshing();
         }
     }
 
@@ -99,7 +99,7 @@ public class WeatherInfoView2 extends BaseView implements RefreshListener {
                 long now = System.currentTimeMillis();
                 // Acts only once the full window has passed since the latest refresh start.
                 if ((now - lastRefreshTime) >= refreshTimeout) {
-                    refreshLayout.g();
+                    refreshLayout.finishRefreshing();
                 }
             }
         }

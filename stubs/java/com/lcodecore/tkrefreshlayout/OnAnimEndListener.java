@@ -1,8 +1,8 @@
 // Stand-in for the tkrefreshlayout library (not served here): its "finish animation" callback,
-// under the short name the app calls.
+// under the library's own name.
 package com.lcodecore.tkrefreshlayout;
 
-public interface d {
+public interface OnAnimEndListener {
 
-    void a();
+    void onAnimEnd();
 }
