@@ -186,7 +186,7 @@ public class HeadRefreshView extends BaseView implements IHeaderView {
     }
 
     public void onRelease() {
-        int h = getHeightX();
+        int h = getLayoutHeight();
         // Integer math: with headHeight 200, a release above 150 px starts refreshing.
         if (ready || h > headHeight * 3 / 4) {
             startRefreshing();
@@ -195,7 +195,7 @@ public class HeadRefreshView extends BaseView implements IHeaderView {
         }
     }
 
-    public int getHeightX() {
+    public int getLayoutHeight() {
         // Reads the requested height from the layout params, not the measured height; 0 when none
         // are set.
         ViewGroup.LayoutParams lp = getLayoutParams();
