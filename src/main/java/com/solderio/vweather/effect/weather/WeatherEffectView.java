@@ -112,22 +112,22 @@ public class WeatherEffectView extends SurfaceView implements SurfaceHolder.Call
         running = false;
     }
 
-    public void setTransition(boolean forward, float progress) {
-        // forward = true maps to BACKWARD, which run() pairs with the effect at index - 1.
-        this.direction = forward ? BACKWARD : FORWARD;
+    public void setTransition(boolean backward, float progress) {
+        // backward = true maps to BACKWARD, which run() pairs with the effect at index - 1.
+        this.direction = backward ? BACKWARD : FORWARD;
         this.progress = progress;
     }
 
-    public void seekTo(int position0) {
+    public void seekTo(int position) {
         // Cancels any transition; a new draw loop is scheduled only if none is running.
         this.direction = -1;
         this.progress = 0.0f;
-        if (position0 == index) {
+        if (position == index) {
             if (!running) {
                 scheduleDraw(index);
             }
         } else {
-            index = position0;
+            index = position;
             if (!running) {
                 scheduleDraw(index);
             }
