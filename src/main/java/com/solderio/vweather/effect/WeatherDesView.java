@@ -185,8 +185,7 @@ public class WeatherDesView extends BaseView {
 
         LocationItem visibility = new LocationItem();
         visibility.code = R.mipmap.img_visibility;
-        String visibilityStr = hourData.getVisibility() + hourData.getVisibility_UNIT();
-        visibility.name = visibilityStr;
+        visibility.name = hourData.getVisibility() + hourData.getVisibility_UNIT();
         visibility.region = "Visibility";
         locations.add(visibility);
 

@@ -44,9 +44,7 @@ public class TViewPager extends ViewPager {
      * Null until setData has run.
      */
     public WeatherInfoView2 getPageView(int index) {
-        WeatherInfoView2 v = adapter == null ? null : adapter.getPageView(index);
-
-        return v;
+        return adapter == null ? null : adapter.getPageView(index);
     }
 
 

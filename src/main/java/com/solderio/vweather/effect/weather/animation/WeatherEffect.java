@@ -88,12 +88,12 @@ public abstract class WeatherEffect{
 
     protected int getSurfaceHeight() {
         // Returns 0 when no SurfaceView was given.
-        return (surfaceView != null) ? (int) (surfaceView.getHeight())
+        return (surfaceView != null) ? surfaceView.getHeight()
                 : 0;
     }
 
     protected int getSurfaceWidth() {
-        return (surfaceView != null) ? (int) (surfaceView.getWidth()) : 0;
+        return (surfaceView != null) ? surfaceView.getWidth() : 0;
     }
 
     /**
