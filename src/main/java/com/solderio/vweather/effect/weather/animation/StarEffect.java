@@ -44,23 +44,23 @@ public class StarEffect extends SnowEffect {
     @Override
     protected void drawFlakes(Canvas canvas, Paint paint) {
         // flakes must not be empty, since nextInt(0) throws IllegalArgumentException.
-        int index = random.nextInt(flakes.size());
-        int index1 = 0;
+        int flashIndex = random.nextInt(flakes.size());
+        int starIndex = 0;
         // A flash needs more than 1500 ms since the last one plus a roll of 96 to 99, about a 4%
         // chance per frame.
         boolean flash = System.currentTimeMillis() - lastFlashTime > 1500L && random.nextInt(100) > 95;
         int alphaValue = paint.getAlpha();
         for (LayeredParticle particle : flakes) {
             if (particle.type == 0 && flash) {
-                // index1 counts only type 0 particles; createFlakes makes only type 0, so the
+                // starIndex counts only type 0 particles; createFlakes makes only type 0, so the
                 // chosen index always matches one.
-                if (index1 == index) {
+                if (starIndex == flashIndex) {
                     particle.active = true;
                     lastFlashTime = System.currentTimeMillis();
                     // The flash lasts 30 frames, about one second at 33 ms per frame.
                     particle.layer = 30;
                 }
-                index1++;
+                starIndex++;
             }
             // A flashing star uses bitmap 1 at the full paint alpha; the rest use their own bitmap
             // at half, e.g. 255 becomes 127.
