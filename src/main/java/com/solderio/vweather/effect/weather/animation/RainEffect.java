@@ -60,12 +60,12 @@ public class RainEffect extends WeatherEffect{
         for(SizedParticle drop : drops){
             paint.setStrokeWidth(drop.radius);
             // angle
-            ang = drop.weight;
+            ang = drop.angle;
             // The angle is measured from vertical: sin feeds x and cos feeds y, so 0 degrees
-            // points straight down. For example, ang 30 with opacity 60 gives dx 30 and dy about
+            // points straight down. For example, ang 30 with length 60 gives dx 30 and dy about
             // 52.
-            float l2x = drop.getVelocity().x+(float) Math.sin(Math.toRadians(ang)) * drop.opacity;
-            float l2y = drop.getVelocity().y+(float) Math.cos(Math.toRadians(ang)) * drop.opacity;
+            float l2x = drop.getVelocity().x+(float) Math.sin(Math.toRadians(ang)) * drop.length;
+            float l2y = drop.getVelocity().y+(float) Math.cos(Math.toRadians(ang)) * drop.length;
 
             canvas.drawLine(drop.getVelocity().x, drop.getVelocity().y,l2x, l2y,paint);
         }
@@ -79,12 +79,12 @@ public class RainEffect extends WeatherEffect{
             drop.getVelocity().x = random.nextFloat() * width;
             drop.getVelocity().y = 0;
         }else{
-            float ang = drop.weight;
+            float ang = drop.angle;
 
             // Each step runs along the same direction as the drawn line, so the distance moved is
             // proportional to the line length.
-            float l2x = drop.getVelocity().x + drop.opacity * (float) Math.sin(Math.toRadians(ang))*drop.getScale().x;
-            float l2y = drop.getVelocity().y + drop.opacity * (float) Math.cos(Math.toRadians(ang))*drop.getScale().y;
+            float l2x = drop.getVelocity().x + drop.length * (float) Math.sin(Math.toRadians(ang))*drop.getScale().x;
+            float l2y = drop.getVelocity().y + drop.length * (float) Math.cos(Math.toRadians(ang))*drop.getScale().y;
             drop.getVelocity().x = l2x;
             drop.getVelocity().y = l2y;
         }

@@ -3,20 +3,20 @@ package com.solderio.vweather.effect.weather.particle;
 public class SizedParticle extends Particle2 {
 
     public float radius;
-    public float weight;
-    public float opacity;
+    public float angle;
+    public float length;
 
     /**
-     * Stores radius, weight and opacity in plain fields. Velocity and scale go into the base-class
+     * Stores radius, angle and length in plain fields. Velocity and scale go into the base-class
      * vectors, leaving acceleration at zero.
      */
-    public SizedParticle(float velocityx, float velocityy,float radius,float weight,float scalex,float scaley,float opacity) {
+    public SizedParticle(float velocityx, float velocityy,float radius,float angle,float scalex,float scaley,float length) {
         this.getVelocity().x=velocityx;
         this.getVelocity().y=velocityy;
         this.radius=radius;
-        this.weight=weight;
+        this.angle=angle;
         this.getScale().x=scalex;
         this.getScale().y=scaley;
-        this.opacity=opacity;
+        this.length=length;
     }
 }
