@@ -50,10 +50,10 @@ public class Vector3 {
         return new Vector3(a.x - b.x, a.y - b.y, a.z - b.z);
     }
 
-    public void addInPlace(Vector3 Vector) {
-        this.x += Vector.x;
-        this.y += Vector.y;
-        this.z += Vector.z;
+    public void addInPlace(Vector3 other) {
+        this.x += other.x;
+        this.y += other.y;
+        this.z += other.z;
     }
 
     public Vector3 copy() {
@@ -91,9 +91,8 @@ public class Vector3 {
     }
 
     public void rotateX(float angle) {
-        double rangle = angle;
-        float cosAng = (float) Math.cos(rangle);
-        float sinAng = (float) Math.sin(rangle);
+        float cosAng = (float) Math.cos(angle);
+        float sinAng = (float) Math.sin(angle);
         // Keeps the old y and z, because y is overwritten before z is computed from it.
         scratch.set(x, y, z);
         y = scratch.y * cosAng - scratch.z * sinAng;
@@ -105,9 +104,8 @@ public class Vector3 {
      * With angle π/2, (1,0,0) becomes about (0,0,-1).
      */
     public void rotateY(float angle) {
-        double rangle = angle;
-        float cosAng = (float) Math.cos(rangle);
-        float sinAng = (float) Math.sin(rangle);
+        float cosAng = (float) Math.cos(angle);
+        float sinAng = (float) Math.sin(angle);
         scratch.set(x, y, z);
 
         x = scratch.x * cosAng + scratch.z * sinAng;
@@ -116,9 +114,8 @@ public class Vector3 {
     }
 
     public void rotateZ(float angle) {
-        double rangle = angle;
-        float cosAng = (float) Math.cos(rangle);
-        float sinAng = (float) Math.sin(rangle);
+        float cosAng = (float) Math.cos(angle);
+        float sinAng = (float) Math.sin(angle);
         // Keeps the old x, because x is overwritten before y is computed from it.
         scratch.set(x, y, z);
         x = scratch.x * cosAng - scratch.y * sinAng;
@@ -132,16 +129,16 @@ public class Vector3 {
         this.z = z;
     }
 
-    public void copyFrom(Vector3 Vector) {
-        this.x = Vector.x;
-        this.y = Vector.y;
-        this.z = Vector.z;
+    public void copyFrom(Vector3 other) {
+        this.x = other.x;
+        this.y = other.y;
+        this.z = other.z;
     }
 
-    public void subtractInPlace(Vector3 Vector) {
-        this.x -= Vector.x;
-        this.y -= Vector.y;
-        this.z -= Vector.z;
+    public void subtractInPlace(Vector3 other) {
+        this.x -= other.x;
+        this.y -= other.y;
+        this.z -= other.z;
     }
 
     public String toString() {
