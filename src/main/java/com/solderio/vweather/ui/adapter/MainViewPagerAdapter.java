@@ -105,15 +105,15 @@ public class MainViewPagerAdapter extends PagerAdapter {
         }
         {
             // Always rebound: the value kept through setCityId is the city id (MainManager stores it
-            // as the update time), so it does not change when the city's weather does.
+            // from the city's row), so it does not change when the city's weather does.
             WeatherForecast weather=cityPages.get(position);
             boolean bNeedToRefresh=false;
-            // Status 0 asks the view to refresh its data.
-            if(weather.getStatus()==0){
+            // City type 0 (the located city) asks the view to refresh its data.
+            if(weather.getCityType()==0){
                 bNeedToRefresh=true;
             }
             weatherInfoView.setWeatherData(weather, bNeedToRefresh);
-            weatherInfoView.setCityId(weather.getUpdateTime());
+            weatherInfoView.setCityId(weather.getCityId());
             weatherInfoView.setRefreshListener(refreshListener);
         }
         return weatherInfoView;

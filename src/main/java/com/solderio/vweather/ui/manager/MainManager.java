@@ -592,8 +592,8 @@ public class MainManager implements ViewPager.OnPageChangeListener, View.OnClick
                                                                    hour.getIconPhrase(), hour.getIsDaylight());
                             effects.add(effect);
                         }
-                        weather.setUpdateTime(city.getCityId());
-                        weather.setStatus(city.getType());
+                        weather.setCityId(city.getCityId());
+                        weather.setCityType(city.getType());
                         cityWeathers.add(weather);
                     }
                     if (defaultToCurrentCity && city.getType() == 0) {

@@ -13,8 +13,8 @@ public class WeatherForecast {
     private WeatherHour previousHour;  // 前一时刻的天气数据
 
 
-    private long updateTime;  //更新时间
-    private int status;
+    private long cityId;
+    private int cityType;
 
 
     /**
@@ -24,8 +24,8 @@ public class WeatherForecast {
     }
 
     /**
-     * Stores the list references as passed, so later changes to those lists show here. updateTime
-     * and status stay 0.
+     * Stores the list references as passed, so later changes to those lists show here. cityId
+     * and cityType stay 0.
      */
     public WeatherForecast(WeatherHour currentHour,
                            List<WeatherHour> hourlyList,
@@ -71,19 +71,19 @@ public class WeatherForecast {
         this.previousHour = previousHour;
     }
 
-    public void setUpdateTime(long updateTime) {
-        this.updateTime = updateTime;
+    public void setCityId(long cityId) {
+        this.cityId = cityId;
     }
 
-    public long getUpdateTime() {
-        return updateTime;
+    public long getCityId() {
+        return cityId;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
+    public void setCityType(int cityType) {
+        this.cityType = cityType;
     }
 
-    public int getStatus() {
-        return status;
+    public int getCityType() {
+        return cityType;
     }
 }
