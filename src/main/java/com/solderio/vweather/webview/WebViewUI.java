@@ -180,9 +180,9 @@ public class WebViewUI extends BaseActivity implements View.OnClickListener, Web
     {
         ClickableListItem item = new ClickableListItem();
         item.title = getResources().getString(R.string.hot_news);
-        item.itemType = R.drawable.act_back_selector;
+        item.leftIconResId = R.drawable.act_back_selector;
         item.clickListener = this;
-        item.iconResId = R.drawable.web_close_selector;
+        item.rightIcon0ResId = R.drawable.web_close_selector;
         return item;
     }
 

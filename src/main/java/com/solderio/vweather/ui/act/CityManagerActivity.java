@@ -142,10 +142,10 @@ public class CityManagerActivity extends BaseActivity implements View.OnClickLis
     private ClickableListItem buildTitleConfig() {
         ClickableListItem config = new ClickableListItem();
         config.title = getResources().getString(R.string.manager_city_title);
-        config.itemType = R.drawable.act_back_selector;
+        config.leftIconResId = R.drawable.act_back_selector;
         config.clickListener = this;
-        config.iconResId = R.drawable.city_add_selector;
-        config.textResId = R.drawable.city_edit_selector;
+        config.rightIcon0ResId = R.drawable.city_add_selector;
+        config.rightIcon1ResId = R.drawable.city_edit_selector;
         return config;
     }
 

@@ -83,7 +83,7 @@ public class EditCityActivity extends BaseActivity implements View.OnClickListen
     private ClickableListItem buildTitleConfig() {
         ClickableListItem config = new ClickableListItem();
         config.clickListener = this;
-        config.itemType = R.drawable.act_back_selector;
+        config.leftIconResId = R.drawable.act_back_selector;
         config.title = getResources().getString(R.string.edit_city);
         return config;
     }

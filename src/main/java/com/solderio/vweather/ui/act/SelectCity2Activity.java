@@ -78,7 +78,7 @@ public class SelectCity2Activity extends BaseActivity implements View.OnClickLis
 
     private ClickableListItem buildTitleConfig() {
         ClickableListItem config = new ClickableListItem();
-        config.itemType = R.drawable.act_back_selector;
+        config.leftIconResId = R.drawable.act_back_selector;
         config.clickListener = this;
         config.title = getResources().getString(R.string.add_city);
         return config;

@@ -154,7 +154,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 
     private ClickableListItem buildTitleConfig() {
         ClickableListItem config = new ClickableListItem();
-        config.itemType = R.drawable.act_back_selector;
+        config.leftIconResId = R.drawable.act_back_selector;
         config.clickListener = this;
         config.title = getResources().getString(R.string.add_city);
         return config;

@@ -126,10 +126,10 @@ public class MainManager implements ViewPager.OnPageChangeListener, View.OnClick
      */
     private ClickableListItem createTitle (CityCurWeather city) {
         ClickableListItem title = new ClickableListItem();
-        title.itemType = R.drawable.act_left_icon_selector;
-        title.iconResId = R.drawable.act_title_share_selector;
+        title.leftIconResId = R.drawable.act_left_icon_selector;
+        title.rightIcon0ResId = R.drawable.act_title_share_selector;
         title.clickListener = this;
-        title.spanCount = 0;
+        title.hideDots = 0;
         if (city != null) {
             title.title = city.getCityName();
             title.selected = (city.getType() == 0);

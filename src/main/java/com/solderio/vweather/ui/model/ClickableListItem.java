@@ -4,14 +4,14 @@ import android.view.View;
 
 public class ClickableListItem {
     public String title;
-    public int textResId;
+    public int rightIcon1ResId;
     public boolean selected;
-    public int itemType;
-    public int iconResId;
+    public int leftIconResId;
+    public int rightIcon0ResId;
     /**
      * Starts at 1; every other field defaults to 0, false or null.
      */
-    public int spanCount = 1;
+    public int hideDots = 1;
 
     public View.OnClickListener clickListener;
     public View.OnLongClickListener longClickListener;

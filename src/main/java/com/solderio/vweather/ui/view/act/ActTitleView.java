@@ -47,25 +47,25 @@ public class ActTitleView extends FrameLayout {
     }
 
     /**
-     * itemType is the left icon, iconResId the image of icon0 and textResId the image (a drawable)
-     * of icon1; 0 hides the icon. selected shows the location mark. Only a pager title (spanCount 0)
+     * leftIconResId is the left icon, rightIcon0ResId the image of icon0 and rightIcon1ResId the image
+     * of icon1; 0 hides the icon. selected shows the location mark. Only a pager title (hideDots 0)
      * keeps its dots.
      */
     public void setActTitle(ClickableListItem item) {
         if (item == null) {
             return;
         }
-        if (item.itemType != 0) {
-            leftIcon.setImageResource(item.itemType);
+        if (item.leftIconResId != 0) {
+            leftIcon.setImageResource(item.leftIconResId);
             leftIcon.setVisibility(View.VISIBLE);
         } else {
             leftIcon.setVisibility(View.INVISIBLE);
         }
-        setIcon(rightIcon0, item.iconResId);
-        setIcon(rightIcon1, item.textResId);
+        setIcon(rightIcon0, item.rightIcon0ResId);
+        setIcon(rightIcon1, item.rightIcon1ResId);
         titleText.setText(item.title);
         locationMark.setVisibility(item.selected ? View.VISIBLE : View.GONE);
-        if (item.spanCount != 0) {
+        if (item.hideDots != 0) {
             dotsLayout.setVisibility(View.GONE);
         }
 
