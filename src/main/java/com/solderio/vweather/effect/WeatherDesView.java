@@ -177,45 +177,45 @@ public class WeatherDesView extends BaseView {
         List<LocationItem> locations = new ArrayList<>();
 
         LocationItem humidity = new LocationItem();
-        humidity.code = R.mipmap.img_humidity;
-        humidity.name = hourData.getHumidity();
-        humidity.region = "Humidity";
+        humidity.iconResId = R.mipmap.img_humidity;
+        humidity.value = hourData.getHumidity();
+        humidity.label = "Humidity";
         locations.add(humidity);
 
 
         LocationItem visibility = new LocationItem();
-        visibility.code = R.mipmap.img_visibility;
-        visibility.name = hourData.getVisibility() + hourData.getVisibility_UNIT();
-        visibility.region = "Visibility";
+        visibility.iconResId = R.mipmap.img_visibility;
+        visibility.value = hourData.getVisibility() + hourData.getVisibility_UNIT();
+        visibility.label = "Visibility";
         locations.add(visibility);
 
 
         LocationItem speed = new LocationItem();
-        speed.code = R.mipmap.img_rainfall;
+        speed.iconResId = R.mipmap.img_rainfall;
         // Wind shows speed, unit and direction separated by a space.
-        speed.name = hourData.getWind_SPEED() + hourData.getWind_Uint() + " " + hourData.getWind_direction();
-        speed.region = "Wind";
+        speed.value = hourData.getWind_SPEED() + hourData.getWind_Uint() + " " + hourData.getWind_direction();
+        speed.label = "Wind";
         locations.add(speed);
 
 
         LocationItem dewPont = new LocationItem();
-        dewPont.code = R.mipmap.img_dewpoint;
-        dewPont.name = hourData.getDewPoint() + "\u00b0" + hourData.getDewPoint_UNIT();
-        dewPont.region = "DewPoint";
+        dewPont.iconResId = R.mipmap.img_dewpoint;
+        dewPont.value = hourData.getDewPoint() + "\u00b0" + hourData.getDewPoint_UNIT();
+        dewPont.label = "DewPoint";
         locations.add(dewPont);
 
 
         LocationItem uvIndex = new LocationItem();
-        uvIndex.code = R.mipmap.img_uvindex;
-        uvIndex.name = hourData.getUVIndex();
-        uvIndex.region = "UVIndex";
+        uvIndex.iconResId = R.mipmap.img_uvindex;
+        uvIndex.value = hourData.getUVIndex();
+        uvIndex.label = "UVIndex";
         locations.add(uvIndex);
 
 
         LocationItem rainfall = new LocationItem();
-        rainfall.code = R.mipmap.img_precipitation;
-        rainfall.name = hourData.getRain() + hourData.getRain_UNIT() + "/h";
-        rainfall.region = "Rainfall";
+        rainfall.iconResId = R.mipmap.img_precipitation;
+        rainfall.value = hourData.getRain() + hourData.getRain_UNIT() + "/h";
+        rainfall.label = "Rainfall";
         locations.add(rainfall);
 
 

@@ -21,16 +21,13 @@ public class TipHolder {
         labelView = (TextView) parent.findViewById(R.id.des_item_label);
     }
 
-    /**
-     * code is the icon resource, name the value and region the label.
-     */
     public void bind(LocationItem item) {
-        if (item.code > 0) {
-            iconView.setImageResource(item.code);
+        if (item.iconResId > 0) {
+            iconView.setImageResource(item.iconResId);
         } else {
             iconView.setImageDrawable(null);
         }
-        valueView.setText(item.name);
-        labelView.setText(item.region);
+        valueView.setText(item.value);
+        labelView.setText(item.label);
     }
 }

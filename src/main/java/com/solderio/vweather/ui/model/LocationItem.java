@@ -1,10 +1,10 @@
 package com.solderio.vweather.ui.model;
 
 public class LocationItem {
-    public String name;
-    public String region;
+    public String value;
+    public String label;
     /**
-     * Plain int, so an unset code reads 0, not null.
+     * Plain int, so an unset iconResId reads 0, not null.
      */
-    public int code;  //id
+    public int iconResId;  //id
 }
