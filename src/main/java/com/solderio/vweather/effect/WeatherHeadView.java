@@ -67,9 +67,9 @@ public class WeatherHeadView extends BaseView {
         long dayMin = Math.round(hour.getDayMin());
         long dayMax = Math.round(hour.getDayMax());
 
-        // subLabel holds the day's low and label the day's high, both rounded.
-        hourForecast.subLabel = dayMin + "";
-        hourForecast.label = dayMax + "";
+        // The day's low and high, both rounded.
+        hourForecast.dayMin = dayMin + "";
+        hourForecast.dayMax = dayMax + "";
         return hourForecast;
     }
 

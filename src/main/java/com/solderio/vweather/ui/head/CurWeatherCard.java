@@ -183,8 +183,8 @@ public class CurWeatherCard implements DataListener {
         } else {
             tempView.setVisibility(View.GONE);
         }
-        if (!TextUtils.isEmpty(cur.wind)) {
-            tempTextView.setText(cur.wind);
+        if (!TextUtils.isEmpty(cur.phrase)) {
+            tempTextView.setText(cur.phrase);
             tempTextView.setVisibility(View.VISIBLE);
         } else {
             tempTextView.setVisibility(View.GONE);
@@ -195,9 +195,9 @@ public class CurWeatherCard implements DataListener {
         } else {
             weatherIcon.setVisibility(View.GONE);
         }
-        if (!TextUtils.isEmpty(cur.subLabel) && !TextUtils.isEmpty(cur.label)) {
-            // For example, subLabel "18" and label "25" give "18°/25°".
-            tempRangeView.setText(cur.subLabel + "°" + "/" + cur.label + "°");
+        if (!TextUtils.isEmpty(cur.dayMin) && !TextUtils.isEmpty(cur.dayMax)) {
+            // For example, dayMin "18" and dayMax "25" give "18°/25°".
+            tempRangeView.setText(cur.dayMin + "°" + "/" + cur.dayMax + "°");
             tempRangeView.setVisibility(View.VISIBLE);
         } else {
             tempRangeView.setVisibility(View.GONE);

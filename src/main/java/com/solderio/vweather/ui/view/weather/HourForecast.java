@@ -7,14 +7,14 @@ public class HourForecast {
     public String time;
     public int iconRes;
     public String temp;
-    public String wind;
+    public String phrase;
     public int iconSize;
     public int gravity;
     public Typeface typeface;
     public float textSize;
     public int textColor;
-    public String label;
-    public String subLabel;
+    public String dayMax;
+    public String dayMin;
 
     public float getTextSize() {
         return textSize;
@@ -56,11 +56,11 @@ public class HourForecast {
         this.iconSize = iconSize;
     }
 
-    public HourForecast(String time, int iconRes, String temp, String wind) {
+    public HourForecast(String time, int iconRes, String temp, String phrase) {
         this.time = time;
         this.iconRes = iconRes;
         this.temp = temp;
-        this.wind = wind;
+        this.phrase = phrase;
     }
 
     public HourForecast(String time, int iconRes, String temp){
